@@ -1,0 +1,391 @@
+package im.getsocial.sdk.ui.communities.activities;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import im.getsocial.sdk.communities.CommunitiesAction;
+import im.getsocial.sdk.communities.GetSocialActivity;
+import im.getsocial.sdk.communities.ReportingReason;
+import im.getsocial.sdk.ui.R;
+import im.getsocial.sdk.ui.communities.activities2.ActivityFeedAdapter;
+import im.getsocial.sdk.ui.communities.activities2.ActivityFeedContract;
+import im.getsocial.sdk.ui.communities.feed.activityitem.ActivityItem;
+import im.getsocial.sdk.ui.communities.feed.activityitem.ActivityItemView;
+import im.getsocial.sdk.ui.communities.feed.announcementitem.AnnouncementItem;
+import im.getsocial.sdk.ui.communities.feed.announcementitem.AnnouncementItemView;
+import im.getsocial.sdk.ui.communities.feed.mediapreview.MediaPreviewDialog;
+import im.getsocial.sdk.ui.communities.feed.overlay.OverlayItemFactory;
+import im.getsocial.sdk.ui.communities.feed.overlay.OverlayItemView;
+import im.getsocial.sdk.ui.communities.feed.overlay.OverlayListView;
+import im.getsocial.sdk.ui.communities.feed.permissions.PermissionSet;
+import im.getsocial.sdk.ui.communities.feed.permissions.SourcePermissions;
+import im.getsocial.sdk.ui.internal.config.UiConfigManager;
+import im.getsocial.sdk.ui.internal.config.elements.ButtonStyle;
+import im.getsocial.sdk.ui.internal.data.ItemProvider;
+import im.getsocial.sdk.ui.internal.theme.ViewStyler;
+import im.getsocial.sdk.ui.internal.views.ActivityContainerView;
+import im.getsocial.sdk.ui.internal.views.AssetButton;
+import im.getsocial.sdk.ui.internal.views.InputContainer;
+import im.getsocial.sdk.ui.internal.views.LoadingIndicator;
+import im.getsocial.sdk.ui.internal.views.OverscrollingListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class CommentsViewImpl extends CommentsContract.ViewBase {
+    private final List<GetSocialActivity> activities = new ArrayList<>();
+    private OverscrollingListView listView;
+    private ArrayAdapter<GetSocialActivity> adapter;
+    private InputContainer inputContainer;
+    private ActivityContainerView activityContainer;
+    private ActivityFeedContract.ViewBase.ViewAdapterBase callbacks;
+    private View loadMoreContainer;
+    private OverlayListView itemListView;
+    private MediaPreviewDialog mediaPreviewDialog;
+    GetSocialActivity selectedActivity;
+
+    @Override
+    public final void setActivities(final List<GetSocialActivity> activities) {
+        // The adapter was built over this same list, so it is refilled in place; assigning a new
+        // list would leave the adapter showing stale rows.
+        this.activities.clear();
+        this.activities.addAll(activities);
+        this.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void clearInput() {
+        inputContainer.clear();
+    }
+
+    @Override
+    public final void setInputEnabled(final boolean enabled) {
+        inputContainer.setInputEnabled(enabled);
+    }
+
+    @Override
+    public final void setCallbacks(final ActivityFeedContract.ViewBase.ViewAdapterBase viewCallbacks) {
+        this.callbacks = viewCallbacks;
+    }
+
+    @Override
+    public final void clearListSelection() {
+        listView.clearChoices();
+    }
+
+    @Override
+    public final void showReportOptions(final ActivityFeedContract.ViewBase.ReportCallback callback) {
+        createDialogBuilder()
+                .setItems(new CharSequence[]{strings.get().reportSpam, strings.get().reportInappropriate}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface dialog, final int which) {
+                        switch (which) {
+                            // Cases follow the order of the items array above: 0 is spam, 1 is
+                            // inappropriate content. Reordering the array means changing these
+                            // cases too.
+                            case 0: {
+                                callback.report(ReportingReason.SPAM);
+                                break;
+                            }
+                            case 1: {
+                                callback.report(ReportingReason.INAPPROPRIATE_CONTENT);
+                                break;
+                            }
+                        }
+                        // Any pick closes the dialog, even an index without a case.
+                        dialog.dismiss();
+                    }
+                })
+                .setNegativeButton(strings.get().cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface dialogInterface, final int i) {
+                        dialogInterface.dismiss();
+                    }
+                })
+                .show();
+    }
+
+    @Override
+    public final void showConfirmDialog(final String text, final ActivityFeedContract.ViewBase.ActionCallback callback) {
+        createDialogBuilder()
+                .setItems(new CharSequence[]{text}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface dialog, final int which) {
+                        switch (which) {
+                            case 0: {
+                                callback.perform();
+                                break;
+                            }
+                        }
+                        dialog.dismiss();
+                    }
+                })
+                .setNegativeButton(strings.get().cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(final DialogInterface dialogInterface, final int i) {
+                        dialogInterface.dismiss();
+                    }
+                })
+                .show();
+    }
+
+    @Override
+    public final void setActivityItems(final List<ActivityItem> activityItems) {
+        // Activity and announcement suggestions share one overlay; each call replaces what it
+        // shows.
+        ensureOverlay().setItems(
+                ActivityItemView.class,
+                new OverlayItemFactory<ActivityItem>() {
+                    @Override
+                    public final OverlayItemView<ActivityItem> createHolder() {
+                        return new ActivityItemView(getContext());
+                    }
+
+                    @Override
+                    public final void bindHolder(final ActivityItem item) {
+                        ((CommentsContract.Presenter) getPresenter()).onItemBound(item);
+                    }
+                },
+                activityItems);
+    }
+
+    @Override
+    public final void setAnnouncementItems(final List<AnnouncementItem> announcementItems) {
+        ensureOverlay().setItems(
+                AnnouncementItemView.class,
+                new OverlayItemFactory<AnnouncementItem>() {
+                    @Override
+                    public final OverlayItemView<AnnouncementItem> createHolder() {
+                        return new AnnouncementItemView(getContext());
+                    }
+
+                    @Override
+                    public final void bindHolder(final AnnouncementItem item) {
+                        ((CommentsContract.Presenter) getPresenter()).onItemBound(item);
+                    }
+                },
+                announcementItems);
+    }
+
+    @Override
+    public final void showMediaPreview(GetSocialActivity activity) {
+        // Each call builds a new dialog and drops the reference to the old one.
+        mediaPreviewDialog = new MediaPreviewDialog();
+        mediaPreviewDialog.setActivity(activity);
+        mediaPreviewDialog.setCallbacks(callbacks);
+        mediaPreviewDialog.show(getOwner().getHost().getFragmentManager(), "MediaPreview");
+    }
+
+    @Override
+    public final void updateMediaPreview(GetSocialActivity activity) {
+        // Ignored unless a preview exists and is showing.
+        if (hasMediaPreview()) {
+            mediaPreviewDialog.setActivity(activity);
+            mediaPreviewDialog.refresh();
+        }
+    }
+
+
+    @Override
+    public final void dismissMediaPreview() {
+        if (hasMediaPreview()) {
+            mediaPreviewDialog.dismiss();
+            // Cleared only after a showing dialog is dismissed; a dialog that is not showing keeps
+            // its reference.
+            mediaPreviewDialog = null;
+        }
+    }
+
+    @Override
+    public final void removeActivityItems() {
+        // Only removes the overlay while it holds this kind, so clearing activity suggestions
+        // leaves an announcement list open.
+        if (itemListView != null && itemListView.hasItemsOf(ActivityItemView.class)) {
+            removeOverlay();
+        }
+    }
+
+    @Override
+    public final void removeAnnouncementItems() {
+        if (itemListView != null && itemListView.hasItemsOf(AnnouncementItemView.class)) {
+            removeOverlay();
+        }
+    }
+
+    @Override
+    public final void removeOverlay() {
+        ((ViewGroup) getContainer()).removeView(itemListView);
+        // Cleared so the next ensureOverlay builds and styles a fresh list.
+        itemListView = null;
+    }
+
+    @Override
+    public final ItemProvider<ActivityItem> getPostProvider() {
+        return inputContainer.getActivityItemProvider();
+    }
+
+    @Override
+    public final ItemProvider<AnnouncementItem> getAnnouncementProvider() {
+        return inputContainer.getAnnouncementItemProvider();
+    }
+
+    @Override
+    public final void showLoading() {
+        // With no overlay there is nowhere to show the indicator, so the call does nothing.
+        if (itemListView != null) {
+            LoadingIndicator.show(itemListView);
+        }
+    }
+
+    @Override
+    public final void hideLoading() {
+        if (itemListView != null) {
+            LoadingIndicator.hide(itemListView);
+        }
+    }
+
+    @Override
+    public final void setCommentPermission(PermissionSet permissions) {
+        // GONE also frees the input's space when commenting is not allowed.
+        inputContainer.setVisibility(permissions.hasPermission(CommunitiesAction.COMMENT)
+                ? View.VISIBLE
+                : View.GONE);
+    }
+
+    // Creates the overlay list on first use and attaches it to the container.
+    private OverlayListView ensureOverlay() {
+        if (itemListView == null) {
+            itemListView = new OverlayListView(getContext());
+            ((ViewGroup) getContainer()).addView(itemListView);
+            // Styling runs once, when the overlay is created, not on each reuse.
+            ViewStyler.get(getContext()).apply(itemListView, false);
+        }
+        return itemListView;
+    }
+
+    private boolean hasMediaPreview() {
+        // A dialog that exists but is no longer showing counts as absent.
+        return mediaPreviewDialog != null && mediaPreviewDialog.isShowing();
+    }
+
+    @Override
+    public final void setActivity(GetSocialActivity activity) {
+        selectedActivity = activity;
+        activityContainer.setActivity(activity);
+    }
+
+    @Override
+    public final void setActivityListener(ActivityContainerView.OnActivityEventListener listener) {
+        activityContainer.setListener(listener);
+    }
+
+    @Override
+    public final void setLoadMoreVisible(final boolean visible) {
+        loadMoreContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public final void scrollToEnd() {
+        // With the header at 0, comments sit at 1..n, so size() is the last one: for 3 comments,
+        // position 3.
+        listView.setSelection(activities.size());
+    }
+
+    @Override
+    public final void scrollToActivity(final String activityId) {
+        // Position 0 is the header, so list items are shifted by one.
+        for (int i = 0; i < activities.size(); i++) {
+            if (activityId.equals(activities.get(i).getId())) {
+                listView.setSelection(i + 1);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final View createView(final ViewGroup root) {
+        // Passing root attaches the inflated layout to it, so the returned view is root itself and
+        // the list slot below is searched inside it.
+        final View contentView = LayoutInflater
+                .from(getContext())
+                .inflate(
+                        R.layout.contentview_comments,
+                        root);
+
+        listView = new OverscrollingListView(getContext(), null, null);
+        ((FrameLayout) contentView.findViewById(R.id.list_view_comments)).addView(listView);
+
+        return contentView;
+    }
+
+    @Override
+    public final void initViews() {
+        inputContainer = findView(R.id.post_comment_container, InputContainer.class);
+        inputContainer.setPresenter(getPresenter());
+        inputContainer.setHint(strings.get().commentHint);
+        inputContainer.setBackgroundColor(UiConfigManager.getInstance().getConfig().getElements().getInputContainer().getBackgroundColor().getValue());
+        ViewStyler.get(getContext()).apply((View) inputContainer);
+
+        // The adapter keeps the callbacks value read here, so setCallbacks has to run before
+        // initViews for rows to get them; a later call only reaches the media preview.
+        adapter = new ActivityFeedAdapter(getContext(), activities, callbacks) {
+            @Override
+            protected final void bindView(final ActivityContainerView view) {
+                view.setBackgroundColor(UiConfigManager.getInstance().getConfig().getElements().getListItem().getBackgroundColor().getValue());
+                view.setCommentMode();
+                // Header and rows both allow up to 100 lines, so the full post and comments show
+                // nearly untruncated.
+                view.setMaxLines(100);
+                // Every row reads selectedActivity, so setActivity must run before any row is
+                // bound or this throws a NullPointerException.
+                view.setSource(new SourcePermissions(selectedActivity.getSource()));
+            }
+        };
+
+        // The header goes in before setAdapter, which older ListView versions require, and it
+        // takes position 0, shifting every comment down by one.
+        listView.addHeaderView(inflateHeaderView());
+
+        listView.setAdapter(adapter);
+        // A null selector drops the default press highlight on rows.
+        listView.setSelector((Drawable) null);
+
+        // Runs after inflateHeaderView has assigned loadMoreContainer; the button stays hidden
+        // until the presenter asks for it.
+        setLoadMoreVisible(false);
+    }
+
+    private View inflateHeaderView() {
+        final LinearLayout headerView = (LinearLayout) LayoutInflater
+                .from(getContext())
+                .inflate(R.layout.header_comments_view, null);
+
+        activityContainer = (ActivityContainerView) headerView.findViewById(R.id.header_activity_post_view);
+        activityContainer.setHeaderMode();
+        activityContainer.setMaxLines(100);
+
+        AssetButton loadMoreButton = (AssetButton) headerView.findViewById(R.id.load_more_button);
+        loadMoreButton.setText(strings.get().loadMore);
+        loadMoreButton.setContentDescription(strings.get().loadMore);
+        loadMoreButton.setFocusable(true);
+        ButtonStyle style = UiConfigManager.getInstance().getConfig().getElements().getLoadMoreButton();
+        ViewStyler.get(getContext()).apply(loadMoreButton, style);
+        loadMoreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                loadMore();
+            }
+        });
+
+        loadMoreContainer = headerView.findViewById(R.id.load_more_button_container);
+        loadMoreContainer.setBackgroundColor(UiConfigManager.getInstance().getConfig().getElements().getListItem().getBackgroundColor().getValue());
+
+        return headerView;
+    }
+}
