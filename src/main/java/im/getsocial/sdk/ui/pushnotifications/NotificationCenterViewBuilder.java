@@ -4,7 +4,7 @@ import im.getsocial.sdk.notifications.Notification;
 import im.getsocial.sdk.notifications.NotificationButton;
 import im.getsocial.sdk.notifications.NotificationsQuery;
 import im.getsocial.sdk.ui.ViewBuilder;
-import im.getsocial.sdk.ui.internal.presenter.PresenterHost;
+import im.getsocial.sdk.ui.internal.mvp.Mvp;
 import im.getsocial.sdk.ui.pushnotifications.center.NotificationCenterController;
 import im.getsocial.sdk.ui.pushnotifications.center.NotificationCenterPresenter;
 import im.getsocial.sdk.ui.pushnotifications.center.NotificationCenterView;
@@ -30,12 +30,12 @@ public class NotificationCenterViewBuilder extends ViewBuilder<NotificationCente
   }
 
   @Override
-  protected final void configureHost(PresenterHost.PresenterViewHost host) {
+  protected final void configureHost(Mvp.PresenterViewHost host) {
     // No controller specific configuration
   }
 
   @Override
-  protected final PresenterHost.PresenterViewHost createHost() {
+  protected final Mvp.PresenterViewHost createHost() {
     // Listeners that were never set are passed on as null. Changes made after this call do not
     // reach this presenter.
     NotificationCenterPresenter presenter = new NotificationCenterPresenter(query, notificationClickListener, actionButtonClickListener);

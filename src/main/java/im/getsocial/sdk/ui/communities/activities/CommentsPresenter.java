@@ -9,10 +9,9 @@ import im.getsocial.sdk.communities.GetSocialActivity;
 import im.getsocial.sdk.communities.PostActivityTarget;
 import im.getsocial.sdk.ui.communities.internal.activities.ActivityListPresenter.ActivityListPresenterBase;
 import im.getsocial.sdk.ui.communities.internal.activities.ActivityListPresenter.ActivityListView;
-import im.getsocial.sdk.ui.communities.internal.mapper.ActivityTargetMapper;
-import im.getsocial.sdk.ui.communities.internal.model.ActivityListModel;
-import im.getsocial.sdk.ui.communities.internal.source.ActivitySource;
-import im.getsocial.sdk.ui.communities.internal.source.ActivitySourceData;
+import im.getsocial.sdk.ui.communities.activities.util.ActivityTargetMapper;
+import im.getsocial.sdk.ui.communities.activities.model.ActivityListModel;
+import im.getsocial.sdk.ui.communities.activities.permissions.FeedPermissions;
 
 import java.util.Collections;
 
@@ -23,13 +22,13 @@ import java.util.Collections;
 class CommentsPresenter extends ActivityListPresenterBase implements ActivityListModel.Listener {
 
     private final ActivityListModel<String, GetSocialActivity> model;
-    private final ActivitySourceData sourceData;
+    private final FeedPermissions sourceData;
     private GetSocialActivity activity;
     private boolean activityLoaded;
 
     CommentsPresenter(PostActivityTarget target, GetSocialActivity parentActivity, ActivityListModel<String, GetSocialActivity> model) {
         super(target);
-        this.sourceData = new ActivitySource(parentActivity.getSource());
+        this.sourceData = new FeedPermissions(parentActivity.getSource());
         this.activity = parentActivity;
         this.model = model;
         // Subscribe before fetching, so the fetched parent written into the model reaches
@@ -148,7 +147,7 @@ class CommentsPresenter extends ActivityListPresenterBase implements ActivityLis
                 ((ActivityListView) view()).close();
             }
         } else {
-            activity = value;
+            activity = value; activityLoaded = true;
             ((ActivityListView) view()).showActivity(activity);
         }
     }

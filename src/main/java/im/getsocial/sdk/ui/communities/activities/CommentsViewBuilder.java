@@ -3,8 +3,8 @@ package im.getsocial.sdk.ui.communities.activities;
 import im.getsocial.sdk.communities.GetSocialActivity;
 import im.getsocial.sdk.communities.PostActivityTarget;
 import im.getsocial.sdk.ui.communities.AbstractActivitiesViewBuilder;
-import im.getsocial.sdk.ui.communities.internal.model.ActivityListModel;
-import im.getsocial.sdk.ui.internal.mvp.MvpComponents.PresenterViewHost;
+import im.getsocial.sdk.ui.communities.activities.model.ActivityListModel;
+import im.getsocial.sdk.ui.internal.mvp.Mvp.PresenterViewHost;
 
 /**
  * Collects the arguments for a comments screen. Each createPresenterViewHost call builds a new
@@ -36,7 +36,7 @@ public final class CommentsViewBuilder extends AbstractActivitiesViewBuilder<Com
     }
 
     @Override
-    protected final PresenterViewHost createPresenterViewHost() {
+    protected final PresenterViewHost createHost() {
         CommentsViewImpl view = new CommentsViewImpl();
         // The presenter gets the target, the parent activity and the shared model. The category
         // goes only to the host state.

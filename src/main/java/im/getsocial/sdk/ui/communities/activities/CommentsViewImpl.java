@@ -15,18 +15,17 @@ import im.getsocial.sdk.communities.ReportingReason;
 import im.getsocial.sdk.ui.R;
 import im.getsocial.sdk.ui.communities.activities2.ActivityFeedAdapter;
 import im.getsocial.sdk.ui.communities.activities2.ActivityFeedContract;
-import im.getsocial.sdk.ui.communities.feed.activityitem.ActivityItem;
-import im.getsocial.sdk.ui.communities.feed.activityitem.ActivityItemView;
-import im.getsocial.sdk.ui.communities.feed.announcementitem.AnnouncementItem;
-import im.getsocial.sdk.ui.communities.feed.announcementitem.AnnouncementItemView;
-import im.getsocial.sdk.ui.communities.feed.mediapreview.MediaPreviewDialog;
-import im.getsocial.sdk.ui.communities.feed.overlay.OverlayItemFactory;
-import im.getsocial.sdk.ui.communities.feed.overlay.OverlayItemView;
-import im.getsocial.sdk.ui.communities.feed.overlay.OverlayListView;
-import im.getsocial.sdk.ui.communities.feed.permissions.PermissionSet;
-import im.getsocial.sdk.ui.communities.feed.permissions.SourcePermissions;
-import im.getsocial.sdk.ui.internal.config.UiConfigManager;
-import im.getsocial.sdk.ui.internal.config.elements.ButtonStyle;
+import im.getsocial.sdk.ui.communities.activities.authors.ActivityItem;
+import im.getsocial.sdk.ui.communities.activities.authors.ActivityItemView;
+import im.getsocial.sdk.ui.communities.activities.tags.AnnouncementItem;
+import im.getsocial.sdk.ui.communities.activities.tags.AnnouncementItemView;
+import im.getsocial.sdk.ui.communities.activities.media.MediaPreviewDialog;
+import im.getsocial.sdk.ui.communities.activities.overlay.ItemViewFactory;
+import im.getsocial.sdk.ui.communities.activities.overlay.ItemView;
+import im.getsocial.sdk.ui.communities.activities.overlay.ItemsOverlay;
+import im.getsocial.sdk.ui.communities.activities.permissions.FeedPermissions;
+import im.getsocial.sdk.ui.internal.config.AppTheme;
+import im.getsocial.sdk.ui.internal.config.styles.ButtonStyle;
 import im.getsocial.sdk.ui.internal.data.ItemProvider;
 import im.getsocial.sdk.ui.internal.theme.ViewStyler;
 import im.getsocial.sdk.ui.internal.views.ActivityContainerView;
@@ -46,7 +45,7 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
     private ActivityContainerView activityContainer;
     private ActivityFeedContract.ViewBase.ViewAdapterBase callbacks;
     private View loadMoreContainer;
-    private OverlayListView itemListView;
+    private ItemsOverlay itemListView;
     private MediaPreviewDialog mediaPreviewDialog;
     GetSocialActivity selectedActivity;
 
@@ -81,8 +80,8 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
 
     @Override
     public final void showReportOptions(final ActivityFeedContract.ViewBase.ReportCallback callback) {
-        createDialogBuilder()
-                .setItems(new CharSequence[]{strings.get().reportSpam, strings.get().reportInappropriate}, new DialogInterface.OnClickListener() {
+        getDialogBuilder()
+                .setItems(new CharSequence[]{localization.getStrings().reportSpam, localization.getStrings().reportInappropriate}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         switch (which) {
@@ -90,11 +89,11 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
                             // inappropriate content. Reordering the array means changing these
                             // cases too.
                             case 0: {
-                                callback.report(ReportingReason.SPAM);
+                                callback.onReport(ReportingReason.SPAM);
                                 break;
                             }
                             case 1: {
-                                callback.report(ReportingReason.INAPPROPRIATE_CONTENT);
+                                callback.onReport(ReportingReason.INAPPROPRIATE_CONTENT);
                                 break;
                             }
                         }
@@ -102,7 +101,7 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
                         dialog.dismiss();
                     }
                 })
-                .setNegativeButton(strings.get().cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(localization.getStrings().cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int i) {
                         dialogInterface.dismiss();
@@ -113,20 +112,20 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
 
     @Override
     public final void showConfirmDialog(final String text, final ActivityFeedContract.ViewBase.ActionCallback callback) {
-        createDialogBuilder()
+        getDialogBuilder()
                 .setItems(new CharSequence[]{text}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         switch (which) {
                             case 0: {
-                                callback.perform();
+                                callback.execute();
                                 break;
                             }
                         }
                         dialog.dismiss();
                     }
                 })
-                .setNegativeButton(strings.get().cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(localization.getStrings().cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int i) {
                         dialogInterface.dismiss();
@@ -139,16 +138,16 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
     public final void setActivityItems(final List<ActivityItem> activityItems) {
         // Activity and announcement suggestions share one overlay; each call replaces what it
         // shows.
-        ensureOverlay().setItems(
+        ensureOverlay().showItems(
                 ActivityItemView.class,
-                new OverlayItemFactory<ActivityItem>() {
+                new ItemViewFactory() {
                     @Override
-                    public final OverlayItemView<ActivityItem> createHolder() {
+                    public final ItemView<ActivityItem> createItemView() {
                         return new ActivityItemView(getContext());
                     }
 
                     @Override
-                    public final void bindHolder(final ActivityItem item) {
+                    public final void onItemClicked(final Object item) {
                         ((CommentsContract.Presenter) getPresenter()).onItemBound(item);
                     }
                 },
@@ -157,16 +156,16 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
 
     @Override
     public final void setAnnouncementItems(final List<AnnouncementItem> announcementItems) {
-        ensureOverlay().setItems(
+        ensureOverlay().showItems(
                 AnnouncementItemView.class,
-                new OverlayItemFactory<AnnouncementItem>() {
+                new ItemViewFactory() {
                     @Override
-                    public final OverlayItemView<AnnouncementItem> createHolder() {
+                    public final ItemView<AnnouncementItem> createItemView() {
                         return new AnnouncementItemView(getContext());
                     }
 
                     @Override
-                    public final void bindHolder(final AnnouncementItem item) {
+                    public final void onItemClicked(final Object item) {
                         ((CommentsContract.Presenter) getPresenter()).onItemBound(item);
                     }
                 },
@@ -178,8 +177,8 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
         // Each call builds a new dialog and drops the reference to the old one.
         mediaPreviewDialog = new MediaPreviewDialog();
         mediaPreviewDialog.setActivity(activity);
-        mediaPreviewDialog.setCallbacks(callbacks);
-        mediaPreviewDialog.show(getOwner().getHost().getFragmentManager(), "MediaPreview");
+        mediaPreviewDialog.setActions(callbacks);
+        mediaPreviewDialog.show(getActivity().getHostActivity().getFragmentManager(), "MediaPreview");
     }
 
     @Override
@@ -206,14 +205,14 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
     public final void removeActivityItems() {
         // Only removes the overlay while it holds this kind, so clearing activity suggestions
         // leaves an announcement list open.
-        if (itemListView != null && itemListView.hasItemsOf(ActivityItemView.class)) {
+        if (itemListView != null && itemListView.isShowingItemsOf(ActivityItemView.class)) {
             removeOverlay();
         }
     }
 
     @Override
     public final void removeAnnouncementItems() {
-        if (itemListView != null && itemListView.hasItemsOf(AnnouncementItemView.class)) {
+        if (itemListView != null && itemListView.isShowingItemsOf(AnnouncementItemView.class)) {
             removeOverlay();
         }
     }
@@ -251,7 +250,7 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
     }
 
     @Override
-    public final void setCommentPermission(PermissionSet permissions) {
+    public final void setCommentPermission(FeedPermissions permissions) {
         // GONE also frees the input's space when commenting is not allowed.
         inputContainer.setVisibility(permissions.hasPermission(CommunitiesAction.COMMENT)
                 ? View.VISIBLE
@@ -259,19 +258,19 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
     }
 
     // Creates the overlay list on first use and attaches it to the container.
-    private OverlayListView ensureOverlay() {
+    private ItemsOverlay ensureOverlay() {
         if (itemListView == null) {
-            itemListView = new OverlayListView(getContext());
+            itemListView = new ItemsOverlay(getContext());
             ((ViewGroup) getContainer()).addView(itemListView);
             // Styling runs once, when the overlay is created, not on each reuse.
-            ViewStyler.get(getContext()).apply(itemListView, false);
+            ViewStyler.create(getContext()).applyItemLayout(itemListView, false);
         }
         return itemListView;
     }
 
     private boolean hasMediaPreview() {
         // A dialog that exists but is no longer showing counts as absent.
-        return mediaPreviewDialog != null && mediaPreviewDialog.isShowing();
+        return mediaPreviewDialog != null && mediaPreviewDialog.isOpen();
     }
 
     @Override
@@ -282,7 +281,7 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
 
     @Override
     public final void setActivityListener(ActivityContainerView.OnActivityEventListener listener) {
-        activityContainer.setListener(listener);
+        activityContainer.setOnActivityEventListener(listener);
     }
 
     @Override
@@ -328,23 +327,23 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
     public final void initViews() {
         inputContainer = findView(R.id.post_comment_container, InputContainer.class);
         inputContainer.setPresenter(getPresenter());
-        inputContainer.setHint(strings.get().commentHint);
-        inputContainer.setBackgroundColor(UiConfigManager.getInstance().getConfig().getElements().getInputContainer().getBackgroundColor().getValue());
-        ViewStyler.get(getContext()).apply((View) inputContainer);
+        inputContainer.setHint(localization.getStrings().commentHint);
+        inputContainer.setBackgroundColor(AppTheme.getInstance().getConfig().elements().inputContainer().backgroundColor().argb());
+        ViewStyler.create(getContext()).applyHeader((View) inputContainer);
 
         // The adapter keeps the callbacks value read here, so setCallbacks has to run before
         // initViews for rows to get them; a later call only reaches the media preview.
         adapter = new ActivityFeedAdapter(getContext(), activities, callbacks) {
             @Override
-            protected final void bindView(final ActivityContainerView view) {
-                view.setBackgroundColor(UiConfigManager.getInstance().getConfig().getElements().getListItem().getBackgroundColor().getValue());
+            protected final void onBindView(final ActivityContainerView view) {
+                view.setBackgroundColor(AppTheme.getInstance().getConfig().elements().listItem().backgroundColor().argb());
                 view.setCommentMode();
                 // Header and rows both allow up to 100 lines, so the full post and comments show
                 // nearly untruncated.
                 view.setMaxLines(100);
                 // Every row reads selectedActivity, so setActivity must run before any row is
                 // bound or this throws a NullPointerException.
-                view.setSource(new SourcePermissions(selectedActivity.getSource()));
+                view.setSource(new FeedPermissions(selectedActivity.getSource()));
             }
         };
 
@@ -354,7 +353,7 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
 
         listView.setAdapter(adapter);
         // A null selector drops the default press highlight on rows.
-        listView.setSelector((Drawable) null);
+        listView.setSelector((Drawable) new android.graphics.drawable.ColorDrawable(0));
 
         // Runs after inflateHeaderView has assigned loadMoreContainer; the button stays hidden
         // until the presenter asks for it.
@@ -371,11 +370,11 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
         activityContainer.setMaxLines(100);
 
         AssetButton loadMoreButton = (AssetButton) headerView.findViewById(R.id.load_more_button);
-        loadMoreButton.setText(strings.get().loadMore);
-        loadMoreButton.setContentDescription(strings.get().loadMore);
+        loadMoreButton.setText(localization.getStrings().loadMore);
+        loadMoreButton.setContentDescription(localization.getStrings().loadMore);
         loadMoreButton.setFocusable(true);
-        ButtonStyle style = UiConfigManager.getInstance().getConfig().getElements().getLoadMoreButton();
-        ViewStyler.get(getContext()).apply(loadMoreButton, style);
+        ButtonStyle style = AppTheme.getInstance().getConfig().elements().loadMoreButton();
+        ViewStyler.create(getContext()).applyButtonStyle(loadMoreButton, style);
         loadMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -384,7 +383,7 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
         });
 
         loadMoreContainer = headerView.findViewById(R.id.load_more_button_container);
-        loadMoreContainer.setBackgroundColor(UiConfigManager.getInstance().getConfig().getElements().getListItem().getBackgroundColor().getValue());
+        loadMoreContainer.setBackgroundColor(AppTheme.getInstance().getConfig().elements().listItem().backgroundColor().argb());
 
         return headerView;
     }

@@ -7,10 +7,10 @@ import im.getsocial.sdk.communities.PostActivityTarget;
 import im.getsocial.sdk.communities.ReportingReason;
 import im.getsocial.sdk.ui.communities.activities.authors.ActivityItem;
 import im.getsocial.sdk.ui.communities.activities.model.ActivityListModel;
-import im.getsocial.sdk.ui.communities.activities.source.ActivitySourceData;
+import im.getsocial.sdk.ui.communities.activities.permissions.FeedPermissions;
 import im.getsocial.sdk.ui.communities.activities.tags.AnnouncementItem;
 import im.getsocial.sdk.ui.internal.mvp.Mvp;
-import im.getsocial.sdk.ui.internal.provider.DataProvider;
+import im.getsocial.sdk.ui.internal.data.ItemProvider;
 
 import java.util.List;
 
@@ -70,14 +70,14 @@ public final class ActivityFeedContract {
      *
      * @return authors provider
      */
-    public abstract DataProvider<ActivityItem> getAuthorsProvider();
+    public abstract ItemProvider<ActivityItem> getAuthorsProvider();
 
     /**
      * Gets data provider for tags
      *
      * @return tags provider
      */
-    public abstract DataProvider<AnnouncementItem> getTagsProvider();
+    public abstract ItemProvider<AnnouncementItem> getTagsProvider();
 
     /**
      * Lets user know that activity was reported
@@ -89,7 +89,7 @@ public final class ActivityFeedContract {
      */
     public abstract void showErrorPlaceholder();
 
-    public abstract void setSourceData(ActivitySourceData activitySourceData);
+    public abstract void setSourceData(FeedPermissions activitySourceData);
 
     /**
      * View-side action handler. It inherits no-op defaults for every event from ActivityActions.
@@ -158,7 +158,7 @@ public final class ActivityFeedContract {
 
       void showTags(List<AnnouncementItem> tags);
 
-      void showSourceData(ActivitySourceData sourceData);
+      void showSourceData(FeedPermissions sourceData);
 
     }
   }

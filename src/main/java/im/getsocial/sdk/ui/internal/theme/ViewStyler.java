@@ -17,13 +17,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import im.getsocial.sdk.internal.di.core.ComponentRegistry;
-import im.getsocial.sdk.internal.di.core.Inject;
+import im.getsocial.sdk.internal.core.di.ComponentRegistry;
+import im.getsocial.sdk.internal.core.di.Inject;
 import im.getsocial.sdk.internal.image.BitmapTransformation;
 import im.getsocial.sdk.internal.image.ImageLoader;
 import im.getsocial.sdk.internal.localization.CountLabels;
 import im.getsocial.sdk.internal.localization.Localization;
-import im.getsocial.sdk.ui.communities.activity.suggestions.ItemListView;
+import im.getsocial.sdk.ui.communities.activities.overlay.ItemsOverlay;
 import im.getsocial.sdk.ui.internal.config.AppTheme;
 import im.getsocial.sdk.ui.internal.config.styles.AvatarStyle;
 import im.getsocial.sdk.ui.internal.config.styles.BadgeStyle;
@@ -464,7 +464,7 @@ public final class ViewStyler
         setHeight(view, 56);
     }
 
-    public void applyItemLayout(ItemListView list, boolean showUp)
+    public void applyItemLayout(ItemsOverlay list, boolean showUp)
     {
         final InputStyle inputTheme = theme.getConfig().elements().input();
 

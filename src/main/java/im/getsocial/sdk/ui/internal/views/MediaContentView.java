@@ -54,7 +54,7 @@ public class MediaContentView extends FrameLayout {
         int intrinsicWidth = MeasureSpec.getSize(widthMeasureSpec);
         // Scale is width over height: a width of 1080 with scale 1.5 gives a height of 720.
         int targetHeight = (int)(intrinsicWidth / scale);
-        super.onMeasure(intrinsicWidth, MeasureSpec.makeMeasureSpec(targetHeight, MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(targetHeight, MeasureSpec.EXACTLY));
     }
 
     /**
@@ -62,8 +62,8 @@ public class MediaContentView extends FrameLayout {
      * laid out at.
      */
     private void init() {
-        styler = ViewStyler.getInstance(getContext());
-        int[] resolutions = styler.getImageSize();
+        styler = ViewStyler.create(getContext());
+        int[] resolutions = styler.computeSize();
         targetWidth = resolutions[0];
         targetHeight = resolutions[1];
     }
@@ -95,9 +95,9 @@ public class MediaContentView extends FrameLayout {
         overlay.setContentDescription("Video content");
         overlay.setFocusable(true);
 
-        styler.applyStyle(playImage);
-        styler.applyStyle(overlay);
-        styler.applyStyle(cornerMask);
+        styler.applyPrimaryBadgeIcon(playImage);
+        styler.applyBackground(overlay);
+        styler.applyCornerMask(cornerMask);
 
         overlay.setOnClickListener(new OnClickListener() {
             @Override
@@ -176,8 +176,8 @@ public class MediaContentView extends FrameLayout {
         imageView.setContentDescription("Image content");
         imageView.setFocusable(true);
 
-        styler.loadImage(imageUrl, targetWidth, targetHeight, imageView, resolve);
-        styler.applyStyle(cornerMask);
+        styler.applyBadge(imageUrl, targetWidth, targetHeight, imageView, resolve);
+        styler.applyCornerMask(cornerMask);
         overlay.setVisibility(INVISIBLE);
     }
 

@@ -59,10 +59,10 @@ public class SectionHeaderView extends RelativeLayout {
         moreButton = (AssetButton) findViewById(R.id.button_more);
         moreButton.setContentDescription("More option");
 
-        ViewStyler styler = ViewStyler.getInstance(getContext());
-        styler.applyButtonStyle(true, moreButton);
-        styler.applyJText(titleView);
-        styler.applyBackground(contentView);
+        ViewStyler styler = ViewStyler.create(getContext());
+        styler.applyButton(true, moreButton);
+        styler.applyTitleStyle(titleView);
+        styler.applyBackground((RelativeLayout) contentView);
         moreButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import im.getsocial.sdk.internal.images.ImageLoader;
+import im.getsocial.sdk.internal.image.ImageLoader;
 import im.getsocial.sdk.internal.images.requests.ImageRequestContext;
 import im.getsocial.sdk.invites.InviteChannel;
 import im.getsocial.sdk.ui.R;
-import im.getsocial.sdk.ui.internal.appearance.AppTheme;
-import im.getsocial.sdk.ui.internal.appearance.assets.IconSet;
+import im.getsocial.sdk.ui.internal.config.AppTheme;
+import im.getsocial.sdk.ui.internal.config.styles.IconSet;
 import im.getsocial.sdk.ui.internal.theme.ViewStyler;
 
 import java.util.List;
@@ -79,12 +79,12 @@ public class InviteChannelAdapter extends BaseAdapter {
       holder = (InviteChannelAdapter.ViewHolder) view.getTag();
     }
 
-    ViewStyler.get(parent.getContext()).applyTextStyle(holder.name, theme.getUi().getList().getTitleStyle().getStyleResId());
+    ViewStyler.create(parent.getContext()).setTextStyle(holder.name, theme.getConfig().elements().titleText().textStyle());
 
     // Row colours alternate, and position 0 takes the even colour.
     view.setBackgroundColor((position % 2 == 0
-        ? theme.getUi().getList().getRowColors().getEven()
-        : theme.getUi().getList().getRowColors().getOdd()).getColor());
+        ? theme.getConfig().elements().listItem().backgroundColor()
+        : theme.getConfig().elements().listItem().alternateColor()).argb());
 
     InviteChannel channel = getChannel(position);
     // Must be set on every bind: the click listener is attached once per inflated row and reads
@@ -92,7 +92,7 @@ public class InviteChannelAdapter extends BaseAdapter {
     holder.position = position;
     holder.name.setText(channel.getChannelName());
 
-    IconSet icons = theme.getUi().getList().getIcons();
+    IconSet icons = theme.getConfig().elements().inviteIcons();
     // A theme icon for the channel id takes precedence over the channel's remote icon URL.
     if (icons != null && icons.getIcon(channel.getChannelId()) != null) {
       Drawable drawable = theme.createDrawable(parent.getContext(), icons.getIcon(channel.getChannelId()));

@@ -24,7 +24,7 @@ public class NotificationCenterController extends NotificationCenterContract.Bas
 
     @Override
     protected final String getTitle() {
-        return localization.strings().notificationCenterTitle;
+        return localization.getStrings().notificationCenterTitle;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class NotificationCenterController extends NotificationCenterContract.Bas
     @Override
     public final void onNotificationsLoaded(final List<Notification> notifications) {
         view().hideLoading();
-        view().stopRefreshing();
+        view().onRefresh();
         ((NotificationCenterContract.ControllerView) view()).showNotifications(notifications);
     }
 
@@ -60,7 +60,7 @@ public class NotificationCenterController extends NotificationCenterContract.Bas
         // Uses the load-more indicator, not the main one, so the spinner at the bottom of the list
         // is the one hidden.
         view().hideLoadingMore();
-        ((NotificationCenterContract.ControllerView) view()).appendNotifications(notifications);
+        ((NotificationCenterContract.ControllerView) view()).addNotifications(notifications);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class NotificationCenterController extends NotificationCenterContract.Bas
     @Override
     public final void onNotificationsUpdated(final List<Notification> notifications) {
         view().hideLoading();
-        ((NotificationCenterContract.ControllerView) view()).updateNotifications(notifications);
+        ((NotificationCenterContract.ControllerView) view()).replaceNotifications(notifications);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import im.getsocial.sdk.notifications.Notification;
 import im.getsocial.sdk.notifications.NotificationButton;
 import im.getsocial.sdk.ui.R;
-import im.getsocial.sdk.ui.internal.appearance.AppTheme;
+import im.getsocial.sdk.ui.internal.config.AppTheme;
 import im.getsocial.sdk.ui.internal.views.OverscrollView;
 import im.getsocial.sdk.ui.internal.views.OverscrollingListView;
 import im.getsocial.sdk.ui.internal.views.PlaceholderView;
@@ -47,7 +47,7 @@ public class NotificationCenterView extends NotificationCenterContract.Controlle
     listView.setDivider((Drawable) null);
 
     sectionHeader = new SectionHeaderView(getContext());
-    sectionHeader.setTitle(resources.getStrings().sectionHeaderTitle, true);
+    sectionHeader.setTitle(localization.getStrings().sectionHeaderTitle, true);
     sectionHeader.setEventDelegate(this);
     // The header is a list header, not an adapter item, so adapter positions still index straight
     // into notifications.
@@ -168,7 +168,7 @@ public class NotificationCenterView extends NotificationCenterContract.Controlle
   private void updatePlaceholder() {
     if (notifications.isEmpty()) {
       PlaceholderView placeholder = new PlaceholderView(getContext());
-      placeholder.setContent(resources.getStrings().placeholderTitle, resources.getStrings().placeholderMessage, AppTheme.getInstance().getUi().getList().getPlaceholder().getValue());
+      placeholder.setContent(localization.getStrings().placeholderTitle, localization.getStrings().placeholderMessage, AppTheme.getInstance().getConfig().elements().placeholder().icon());
       // The placeholder takes the list's current height, which is 0 if the list has not been laid
       // out yet.
       placeholder.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, listView.getHeight()));
@@ -217,8 +217,8 @@ public class NotificationCenterView extends NotificationCenterContract.Controlle
           }
         }
       }
-      reorderedButtons.add(0, NotificationButton.create(resources.getStrings().ignoreButtonTitle, "ignore"));
-      reorderedButtons.add(0, NotificationButton.create(resources.getStrings().consumeButtonTitle, "consume"));
+      reorderedButtons.add(0, NotificationButton.create(localization.getStrings().ignoreButtonTitle, "ignore"));
+      reorderedButtons.add(0, NotificationButton.create(localization.getStrings().consumeButtonTitle, "consume"));
     } else {
       reorderedButtons.addAll(buttons);
     }
@@ -233,14 +233,14 @@ public class NotificationCenterView extends NotificationCenterContract.Controlle
       items.add(reorderedButtons.get(i).getTitle());
     }
 
-    CharSequence markAs = isNotificationRead ? resources.getStrings().markAsUnreadTitle : resources.getStrings().markAsReadTitle;
+    CharSequence markAs = isNotificationRead ? localization.getStrings().markAsUnreadTitle : localization.getStrings().markAsReadTitle;
     if (!isConsumed) {
       items.add(markAs);
     }
 
-    items.add(resources.getStrings().deleteTitle);
+    items.add(localization.getStrings().deleteTitle);
 
-    dialogBuilder().setItems(items.toArray(new CharSequence[items.size()]), (di, i) -> {
+    getDialogBuilder().setItems(items.toArray(new CharSequence[items.size()]), (di, i) -> {
       // Check if clicked action button
       if (i < customButtonsSize - skipActiveActions) {
         onActionButtonClicked(reorderedButtons.get(i + skipActiveActions), index);
@@ -251,32 +251,32 @@ public class NotificationCenterView extends NotificationCenterContract.Controlle
           presenter().markAsRead(notification);
         }
       } else {
-        presenter().delete(notification);
+        presenter().remove(notification);
       }
-    }).setNegativeButton(resources.getStrings().cancelTitle, (di, i) -> di.dismiss()).show();
+    }).setNegativeButton(localization.getStrings().cancelTitle, (di, i) -> di.dismiss()).show();
   }
 
   @Override
   public final void onNotificationClicked(int position) {
     Notification notification = notifications.get(position);
 
-    presenter().onNotificationClicked(position, notification);
+    presenter().onItemClicked(position, notification);
   }
 
   @Override
   public final void onBulkActionsClicked() {
     final List<CharSequence> items = new ArrayList<>();
-    items.add(resources.getStrings().markAllAsReadTitle);
-    items.add(resources.getStrings().clearAllTitle);
+    items.add(localization.getStrings().markAllAsReadTitle);
+    items.add(localization.getStrings().clearAllTitle);
 
     // Index 0 marks everything read; index 1 clears everything.
-    dialogBuilder().setItems(items.toArray(new CharSequence[0]), (di, i) -> {
+    getDialogBuilder().setItems(items.toArray(new CharSequence[0]), (di, i) -> {
       if (i == 0) {
         presenter().markAllAsRead(notifications);
       } else {
-        presenter().deleteAll(notifications);
+        presenter().removeAll(notifications);
       }
-    }).setNegativeButton(resources.getStrings().cancelTitle, (di, i) -> di.dismiss()).show();
+    }).setNegativeButton(localization.getStrings().cancelTitle, (di, i) -> di.dismiss()).show();
   }
 
   @Override
@@ -288,7 +288,7 @@ public class NotificationCenterView extends NotificationCenterContract.Controlle
 
     public TopOverscrollView(Context context) {
       // Index 0 is treated as the newest notification. An empty list passes null.
-      super(context, resources.getStrings().topPullLabel, resources.getStrings().topReleaseLabel, () -> presenter().loadNewerThan(notifications.isEmpty() ? null : notifications.get(0).getId()));
+      super(context, localization.getStrings().topPullLabel, localization.getStrings().topReleaseLabel, () -> presenter().updateCursor(notifications.isEmpty() ? null : notifications.get(0).getId()));
       setGravity(Gravity.BOTTOM);
     }
   }
@@ -296,12 +296,12 @@ public class NotificationCenterView extends NotificationCenterContract.Controlle
   private class BottomOverscrollView extends OverscrollView {
 
     public BottomOverscrollView(Context context) {
-      super(context, resources.getStrings().bottomPullLabel, resources.getStrings().bottomReleaseLabel, () -> {
+      super(context, localization.getStrings().bottomPullLabel, localization.getStrings().bottomReleaseLabel, () -> {
         // Pulling at the bottom with no notifications does nothing.
         if (notifications.isEmpty()) {
           return;
         }
-        presenter().loadOlderThan(notifications.get(notifications.size() - 1).getId());
+        presenter().loadMore(notifications.get(notifications.size() - 1).getId());
       });
     }
   }

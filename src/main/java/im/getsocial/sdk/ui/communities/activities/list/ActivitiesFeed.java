@@ -11,7 +11,6 @@ import im.getsocial.sdk.communities.CurrentUser;
 import im.getsocial.sdk.communities.PostActivityTarget;
 import im.getsocial.sdk.communities.QueryConverter;
 import im.getsocial.sdk.ui.communities.activities.permissions.FeedPermissions;
-import im.getsocial.sdk.ui.communities.activities.permissions.TopicPermissions;
 import im.getsocial.sdk.ui.internal.theme.CallbackSequencer;
 
 import java.util.Collections;
@@ -46,7 +45,7 @@ public class ActivitiesFeed extends ActivitiesContract.AbstractPresenter {
         // The announcements query is derived from the same activities query, so both cover the
         // same feed.
         Communities.getAnnouncements(QueryConverter.toAnnouncementsQuery(QueryConverter.fromActivitiesQuery(querySource.getQuery())),
-                result -> callback.complete(0, () -> getModel().addActivities(result)),
+                result -> callback.complete(0, () -> getModel().replaceAll(result)),
                 result -> {
                     // A failed announcements request gives up its slot rather than completing it.
                     callback.skip();
@@ -57,7 +56,7 @@ public class ActivitiesFeed extends ActivitiesContract.AbstractPresenter {
         // so loading always finishes.
         Communities.getActivities(createQuery(), result -> callback.complete(1, () -> {
             nextCursor = result.nextCursor();
-            getModel().setActivities(result.getEntries());
+            getModel().addAll(result.getEntries());
             ((ActivitiesContract.Callbacks) getView()).onLoadingFinished();
         }), result -> callback.complete(1, () -> {
             ((ActivitiesContract.Callbacks) getView()).onLoadingFinished();
@@ -84,7 +83,7 @@ public class ActivitiesFeed extends ActivitiesContract.AbstractPresenter {
         } else if (type == CommunitiesEntityType.TOPIC) {
             // Permissions come from the topic's settings after an asynchronous fetch. If it fails,
             // setSourceData is never called, so a deferred placeholder stays deferred.
-            Communities.getTopic(target.id(), topic -> getView().setSourceData(new TopicPermissions(topic.getSettings())),
+            Communities.getTopic(target.id(), topic -> getView().setSourceData(new FeedPermissions(topic.getSettings())),
                     e -> ((ActivitiesContract.Callbacks) getView()).showError(e));
         } else {
             getView().setSourceData(FeedPermissions.ALLOW_INTERACT);
@@ -96,7 +95,7 @@ public class ActivitiesFeed extends ActivitiesContract.AbstractPresenter {
         Communities.postActivity(content, target, activity -> {
             // The new activity is added to the loaded list, and the placeholder goes because the
             // feed is no longer empty.
-            getModel().addActivities(Collections.singletonList(activity));
+            getModel().prepend(Collections.singletonList(activity));
             getView().hidePlaceholder();
         }, e -> ((ActivitiesContract.Callbacks) getView()).showPostError(e));
     }

@@ -12,18 +12,18 @@ import im.getsocial.sdk.communities.CommunitiesAction;
 import im.getsocial.sdk.communities.GetSocialActivity;
 import im.getsocial.sdk.communities.ReportingReason;
 import im.getsocial.sdk.ui.R;
-import im.getsocial.sdk.ui.communities.activities.ActivityInteraction;
-import im.getsocial.sdk.ui.communities.activities.announcements.Announcement;
-import im.getsocial.sdk.ui.communities.activities.announcements.AnnouncementView;
+import im.getsocial.sdk.ui.communities.activities2.ActivityFeedAdapter.ActivityActions;
+import im.getsocial.sdk.ui.communities.activities.tags.AnnouncementItem;
+import im.getsocial.sdk.ui.communities.activities.tags.AnnouncementItemView;
 import im.getsocial.sdk.ui.communities.activities.media.MediaPreviewDialog;
 import im.getsocial.sdk.ui.communities.activities.overlay.ItemView;
 import im.getsocial.sdk.ui.communities.activities.overlay.ItemViewFactory;
 import im.getsocial.sdk.ui.communities.activities.overlay.ItemsOverlay;
 import im.getsocial.sdk.ui.communities.activities.permissions.FeedPermissions;
-import im.getsocial.sdk.ui.communities.activities.reported.ReportedItem;
-import im.getsocial.sdk.ui.communities.activities.reported.ReportedItemView;
-import im.getsocial.sdk.ui.internal.config.UiConfiguration;
-import im.getsocial.sdk.ui.internal.data.ItemSource;
+import im.getsocial.sdk.ui.communities.activities.authors.ActivityItem;
+import im.getsocial.sdk.ui.communities.activities.authors.ActivityItemView;
+import im.getsocial.sdk.ui.internal.config.AppTheme;
+import im.getsocial.sdk.ui.internal.data.ItemProvider;
 import im.getsocial.sdk.ui.internal.theme.ViewStyler;
 import im.getsocial.sdk.ui.internal.views.InputContainer;
 import im.getsocial.sdk.ui.internal.views.LoadingIndicator;
@@ -43,9 +43,9 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
     private ItemsOverlay loader;
     private FrameLayout container;
     private FeedPermissions sourceData;
-    private ActivityInteraction.Handlers.Actions viewAdapter;
+    private ActivityActions viewAdapter;
     private OverscrollingListView listView;
-    private im.getsocial.sdk.ui.communities.activities.ActivityFeedAdapter adapter;
+    private im.getsocial.sdk.ui.communities.activities2.ActivityFeedAdapter adapter;
     private InputContainer inputContainer;
     private MediaPreviewDialog mediaPreview;
     private boolean placeholderPending;
@@ -71,7 +71,7 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
     }
 
     @Override
-    public final void setViewAdapter(ActivityInteraction.Handlers.Actions viewAdapter) {
+    public final void setViewAdapter(ActivityActions viewAdapter) {
         this.viewAdapter = viewAdapter;
     }
 
@@ -88,7 +88,7 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
     }
 
     @Override
-    public final void showReportDialog(final ActivityInteraction.Handlers.ReportCallback reportCallback) {
+    public final void showReportDialog(final im.getsocial.sdk.ui.communities.activities2.ActivityFeedContract.ViewBase.ReportCallback reportCallback) {
         getDialogBuilder()
                 .setItems(new CharSequence[]{localization.getStrings().reportSpam, localization.getStrings().reportInappropriate}, (dialog, which) -> {
                     // Indices follow the order of the items array above: 0 is spam, 1 is
@@ -108,44 +108,44 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
     }
 
     @Override
-    public final void showConfirmDialog(String text, final ActivityInteraction.Handlers.ConfirmCallback actionCallback) {
+    public final void showConfirmDialog(String text, final im.getsocial.sdk.ui.communities.activities2.ActivityFeedContract.ViewBase.ActionCallback actionCallback) {
         getDialogBuilder()
                 .setItems(new CharSequence[]{text}, (dialog, which) -> {
                     // The only item is the action text at index 0. Cancel dismisses without
                     // calling back.
-                    if (which == 0) actionCallback.onConfirm();
+                    if (which == 0) actionCallback.execute();
                     dialog.dismiss();
                 }).setNegativeButton(localization.getStrings().cancel, (dialog, which) -> dialog.dismiss()).show();
     }
 
     @Override
-    public final void showReportedItems(List<ReportedItem> reportedItems) {
-        getOrCreateLoader().showItems(ReportedItemView.class, new ItemViewFactory() {
+    public final void showReportedItems(List<ActivityItem> reportedItems) {
+        getOrCreateLoader().showItems(ActivityItemView.class, new ItemViewFactory() {
             @Override
-            public final ItemView<ReportedItem> createItemView() {
-                return new ReportedItemView(getContext());
+            public final ItemView<ActivityItem> createItemView() {
+                return new ActivityItemView(getContext());
             }
 
             @Override
             public final void onItemClicked(Object item) {
                 ((ActivitiesContract.Callbacks) getPresenter())
-                        .onReportedItemClicked((ReportedItem) item);
+                        .onReportedItemClicked((ActivityItem) item);
             }
         }, reportedItems);
     }
 
     @Override
-    public final void showAnnouncements(List<Announcement> announcements) {
-        getOrCreateLoader().showItems(AnnouncementView.class, new ItemViewFactory() {
+    public final void showAnnouncements(List<AnnouncementItem> announcements) {
+        getOrCreateLoader().showItems(AnnouncementItemView.class, new ItemViewFactory() {
             @Override
-            public final ItemView<Announcement> createItemView() {
-                return new AnnouncementView(getContext());
+            public final ItemView<AnnouncementItem> createItemView() {
+                return new AnnouncementItemView(getContext());
             }
 
             @Override
             public final void onItemClicked(Object item) {
                 ((ActivitiesContract.Callbacks) getPresenter())
-                        .onAnnouncementClicked((Announcement) item);
+                        .onAnnouncementClicked((AnnouncementItem) item);
             }
         }, announcements);
     }
@@ -181,12 +181,12 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
     public final void removeReportedItem() {
         // Removes the overlay only when it holds reported items, so an announcements overlay
         // stays.
-        if (loader != null && loader.isShowingItemsOf(ReportedItemView.class)) removeLoader();
+        if (loader != null && loader.isShowingItemsOf(ActivityItemView.class)) removeLoader();
     }
 
     @Override
     public final void removeAnnouncement() {
-        if (loader != null && loader.isShowingItemsOf(AnnouncementView.class)) removeLoader();
+        if (loader != null && loader.isShowingItemsOf(AnnouncementItemView.class)) removeLoader();
     }
 
     @Override
@@ -197,13 +197,13 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
     }
 
     @Override
-    public final ItemSource<ReportedItem> reportedItemsSource() {
-        return inputContainer.getReportedItemsSource();
+    public final ItemProvider<ActivityItem> reportedItemsSource() {
+        return inputContainer.getActivityItemProvider();
     }
 
     @Override
-    public final ItemSource<Announcement> announcementsSource() {
-        return inputContainer.getAnnouncementsSource();
+    public final ItemProvider<AnnouncementItem> announcementsSource() {
+        return inputContainer.getAnnouncementItemProvider();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
         final View root = LayoutInflater.from(getContext()).inflate(R.layout.contentview_activities, parent);
         inputContainer = new InputContainer(getContext());
         // Pulling past the bottom loads the next page; pulling past the top refreshes.
-        listView = new OverscrollingListView(getContext(), new BottomOverscrollView(getContext()), new TopOverscrollView(getContext()));
+        listView = new OverscrollingListView(getContext(), new TopOverscrollView(getContext()), new BottomOverscrollView(getContext()));
         container = (FrameLayout) root.findViewById(R.id.container_activities);
         container.addView(listView);
         return root;
@@ -246,7 +246,7 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
     @Override
     public final void initViews() {
         inputContainer.setPresenter(getPresenter());
-        inputContainer.setBackgroundColor(UiConfiguration.getInstance().getConfig().getStyles().getInputContainerStyle().getBackground().getColor());
+        inputContainer.setBackgroundColor(AppTheme.getInstance().getConfig().elements().inputContainer().backgroundColor().argb());
         inputContainer.setHint(localization.getStrings().inputHint);
         // Must run after createView and setViewAdapter: the adapter takes the current viewAdapter
         // value here, and a later setViewAdapter does not reach it.
@@ -267,7 +267,7 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
         if (loader == null) {
             loader = new ItemsOverlay(getContext());
             container.addView(loader);
-            ViewStyler.from(getContext()).apply(loader, true);
+            ViewStyler.create(getContext()).applyItemLayout(loader, true);
         }
         return loader;
     }
@@ -301,7 +301,7 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
             if (maxIndex != -1) message = message.substring(0, maxIndex);
         }
         String title = localization.getStrings().noActivitiesTitle;
-        String icon = UiConfiguration.getInstance().getConfig().getStyles().getPlaceholderStyle().getIcon();
+        String icon = AppTheme.getInstance().getConfig().elements().placeholder().icon();
 
         PlaceholderView placeholder = new PlaceholderView(getContext());
         placeholder.setContent(title, message, icon);

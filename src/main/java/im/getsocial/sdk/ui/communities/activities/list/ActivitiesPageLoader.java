@@ -17,7 +17,7 @@ public class ActivitiesPageLoader extends ActivitiesFeed {
         Communities.getActivities(createQuery(), result -> {
             // The cursor is stored first, so the next page continues from this one.
             nextCursor = result.nextCursor();
-            getModel().addActivities(result.getEntries());
+            getModel().addAll(result.getEntries());
             getView().onLoadingFinished();
         }, e -> {
             // Loading is finished before the error is shown, so the indicator never stays up on

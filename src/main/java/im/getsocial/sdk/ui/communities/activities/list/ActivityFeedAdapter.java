@@ -11,17 +11,17 @@ import java.util.List;
  * Feed adapter for the list screen. It keeps a reference to its screen and gives every row the
  * same display mode.
  */
-class ActivityFeedAdapter extends im.getsocial.sdk.ui.communities.activities.ActivityFeedAdapter {
+class ActivityFeedAdapter extends im.getsocial.sdk.ui.communities.activities2.ActivityFeedAdapter {
     final ActivitiesListScreen listScreen;
 
     ActivityFeedAdapter(ActivitiesListScreen listScreen, Context context, List<GetSocialActivity> activities,
-            im.getsocial.sdk.ui.communities.activities.ActivityFeedAdapter.Listener actions) {
+            im.getsocial.sdk.ui.communities.activities2.ActivityFeedAdapter.ActivityActions actions) {
         super(context, activities, actions);
         this.listScreen = listScreen;
     }
 
     @Override
-    protected final void configureView(ActivityContainerView view) {
+    protected final void onBindView(ActivityContainerView view) {
         // Applied to each row view as it is configured, so every row gets this mode.
         view.setDisplayMode(3);
     }

@@ -1,0 +1,6 @@
+package im.getsocial.sdk.ui.internal.config.styles;
+
+/** A size of the theme in dp. */
+public record Dimension(int value)
+{
+}
