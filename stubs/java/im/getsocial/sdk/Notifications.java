@@ -8,6 +8,7 @@ import im.getsocial.sdk.notifications.NotificationsQuery;
 import im.getsocial.sdk.notifications.internal.helpers.NotificationsHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class Notifications {
@@ -18,17 +19,13 @@ public final class Notifications {
     public static void get(final PagingQuery<NotificationsQuery> query, final Callback<PagingResult<Notification>> success,
                            final FailureCallback failure) {
         // Newest first; of two at the same time the one put in later comes first.
-        final List<Notification> listed = new ArrayList<>();
-        for (int i = StandIn.notifications.size() - 1; i >= 0; i--) {
-            final Notification n = StandIn.notifications.get(i);
-            final String status = StandIn.notificationStatuses.get(n.getId());
-            if (query.getQuery().matches(status)) {
-                listed.add(new Notification(n.getId(), n.getActionButtons(), status, n.getType(), n.getCreatedAt(), n.getTitle(),
-                        n.getText(), n.getAction(), n.getAttachment(), n.getSender(), n.getCustomization()));
-            }
-        }
-        listed.sort((a, b) -> Long.compare(b.getCreatedAt(), a.getCreatedAt()));
-        success.onSuccess(PagingResult.page(listed, query));
+        final List<Notification> all = new ArrayList<>(StandIn.notifications);
+        Collections.reverse(all);
+        all.sort((a, b) -> Long.compare(b.getCreatedAt(), a.getCreatedAt()));
+        success.onSuccess(PagingResult.page(all, query, n -> query.getQuery().matches(StandIn.notificationStatuses.get(n.getId())),
+                Notification::getId, n -> new Notification(n.getId(), n.getActionButtons(), StandIn.notificationStatuses.get(n.getId()),
+                        n.getType(), n.getCreatedAt(), n.getTitle(), n.getText(), n.getAction(), n.getAttachment(), n.getSender(),
+                        n.getCustomization())));
     }
 
     /** Every id must be known, else nothing changes and the call fails. */

@@ -103,17 +103,12 @@ public final class CommunitiesServer {
         if (q.feed.type() == CommunitiesEntityType.ACTIVITY) {
             find(q.feed.id());
         }
-        final List<GetSocialActivity> found = new ArrayList<>();
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            final Stored s = activities.get(i);
-            final boolean inFeed = q.feed.type() == CommunitiesEntityType.APP
-                    ? s.target.type() != CommunitiesEntityType.ACTIVITY : s.target.matches(q.feed.type(), q.feed.id());
-            if (inFeed && !s.removed && !s.announcement && (q.author == null || q.author.equals(s.author.getId()))
-                    && (q.tag == null || s.tags.contains(q.tag))) {
-                found.add(snapshot(s));
-            }
-        }
-        return PagingResult.page(found, paging);
+        final List<Stored> newestFirst = new ArrayList<>(activities);
+        Collections.reverse(newestFirst);
+        return PagingResult.page(newestFirst, paging, s -> (q.feed.type() == CommunitiesEntityType.APP
+                ? s.target.type() != CommunitiesEntityType.ACTIVITY : s.target.matches(q.feed.type(), q.feed.id()))
+                && !s.removed && !s.announcement && (q.author == null || q.author.equals(s.author.getId()))
+                && (q.tag == null || s.tags.contains(q.tag)), s -> s.id, CommunitiesServer::snapshot);
     }
 
     public static GetSocialActivity getActivity(final String id) {

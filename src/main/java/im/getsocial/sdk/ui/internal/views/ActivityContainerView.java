@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  */
 public class ActivityContainerView extends LinearLayout {
     private static final Pattern TAG = Pattern.compile("#(\\w+)");
-    /** A feed row; the other modes (a comment, the commented activity) have no comment button. */
+    /** A feed row; a comment (mode 1) has no comment button, the commented activity (mode 2) shows its count. */
     private static final int FEED_MODE = 3;
 
     private final ViewStyler styler = ViewStyler.create(getContext());
@@ -144,7 +144,7 @@ public class ActivityContainerView extends LinearLayout {
 
     private void updateButtons() {
         like.setVisibility(source.hasPermission(CommunitiesAction.REACT) ? VISIBLE : GONE);
-        comment.setVisibility(displayMode == FEED_MODE && source.hasPermission(CommunitiesAction.COMMENT) ? VISIBLE : GONE);
+        comment.setVisibility(displayMode != 1 && source.hasPermission(CommunitiesAction.COMMENT) ? VISIBLE : GONE);
     }
 
     private CharSequence linked(final GetSocialActivity activity) {

@@ -19,6 +19,11 @@ public class InviteChannelsHost extends Mvp.PresenterViewHost<InviteChannelsView
   }
 
   @Override
+  protected String getTitle() {
+    return localization.getStrings().invitesTitle;
+  }
+
+  @Override
   public void start() {
     presenter().loadChannels();
   }
