@@ -147,7 +147,8 @@ class CommentsPresenter extends ActivityListPresenterBase implements ActivityLis
                 ((ActivityListView) view()).close();
             }
         } else {
-            activity = value; activityLoaded = true;
+            activity = value;
+            activityLoaded = true;
             ((ActivityListView) view()).showActivity(activity);
         }
     }

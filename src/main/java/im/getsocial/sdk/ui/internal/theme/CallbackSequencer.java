@@ -4,31 +4,26 @@ package im.getsocial.sdk.ui.internal.theme;
  * Holds back the results of requests that run at once until all are in, then runs them in slot
  * order, whatever order they came in. Each request either completes its slot or skips one.
  */
-public final class CallbackSequencer
-{
+public final class CallbackSequencer {
     private final Runnable[] callbacks;
     private int pending;
 
-    public CallbackSequencer(int slots)
-    {
+    public CallbackSequencer(int slots) {
         callbacks = new Runnable[slots];
         pending = slots;
     }
 
-    public void complete(int slot, Runnable callback)
-    {
+    public void complete(int slot, Runnable callback) {
         callbacks[slot] = callback;
         settle();
     }
 
     /** A request that failed gives up its slot: it counts as in but runs nothing. */
-    public void skip()
-    {
+    public void skip() {
         settle();
     }
 
-    private void settle()
-    {
+    private void settle() {
         if (--pending > 0) {
             return;
         }

@@ -52,7 +52,7 @@ public class ActivitiesFeed extends ActivitiesContract.AbstractPresenter {
                     getView().showError(result);
                 });
 
-        // The first page replaces the list. Slot 1 is completed on success and on failure alike,
+        // The first page follows the announcements of slot 0. Slot 1 is completed on success and on failure alike,
         // so loading always finishes.
         Communities.getActivities(createQuery(), result -> callback.complete(1, () -> {
             nextCursor = result.nextCursor();
