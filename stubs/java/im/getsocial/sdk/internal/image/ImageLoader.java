@@ -52,12 +52,13 @@ public final class ImageLoader {
         return this;
     }
 
-    public void into(final ImageView view, final Drawable placeholder) {
-        view.setImageDrawable(placeholder);
-        into(view);
+    /** Without a placeholder the view is cleared, so a reused row doesn't keep the image of another. */
+    public void into(final ImageView view) {
+        into(view, null);
     }
 
-    public void into(final ImageView view) {
+    public void into(final ImageView view, final Drawable placeholder) {
+        view.setImageDrawable(placeholder);
         Bitmap bitmap = decode(context != null ? context : view.getContext());
         if (bitmap == null) {
             return;

@@ -1,6 +1,7 @@
 package im.getsocial.sdk.ui.pushnotifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,6 +261,7 @@ public class NotificationCenterTest {
     assertEquals("unread", StandIn.notificationStatus("n1"));
     assertTrue(StandIn.processedActions().isEmpty());
     assertEquals(2, clicks().size());
+    assertNull(activity.getWindow().getDecorView().findViewWithTag("getsocial_loading_indicator"));
   }
 
   @Test

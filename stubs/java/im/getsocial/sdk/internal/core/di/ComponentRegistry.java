@@ -14,10 +14,6 @@ public final class ComponentRegistry {
     private ComponentRegistry() {
     }
 
-    public static <T> void register(final Class<T> type, final T instance) {
-        instances.put(type, instance);
-    }
-
     /** Fills the @Inject fields of the target and of its superclasses. */
     public static void inject(final Object target) {
         for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
@@ -34,7 +30,7 @@ public final class ComponentRegistry {
         }
     }
 
-    /** The registered instance, else the type's static getInstance(), else a new one from its no-arg constructor. */
+    /** The one made before, else the type's static getInstance(), else a new one from its no-arg constructor. */
     private static Object instanceOf(final Class<?> type) throws ReflectiveOperationException {
         Object instance = instances.get(type);
         if (instance == null) {

@@ -76,10 +76,11 @@ public class OverscrollingListView extends ListView {
                 if (pulled != null) {
                     OverscrollView released = pulled;
                     pulled = null;
+                    // Closed first, so what the action shows in the view (a load-more error) stays.
+                    hide(released);
                     if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                         released.release();
                     }
-                    hide(released);
                     return true;
                 }
                 break;
@@ -147,6 +148,7 @@ public class OverscrollingListView extends ListView {
 
     /** The bottom view shows the error for a while. */
     public void showLoadMoreError() {
+        bottomOverscrollView.clearAnimation();
         bottomOverscrollView.showMessage(Localization.getInstance().getStrings().loadMoreError);
         setSelection(getCount() - 1);
         postDelayed(() -> hide(bottomOverscrollView), ERROR_DURATION);

@@ -143,6 +143,8 @@ public class NotificationCenterPresenter extends NotificationCenterContract.Base
             if (notification.getActionButtons().isEmpty() && !notification.getAction().getType().equalsIgnoreCase("add_friend")) {
                 GetSocial.processAction(notification.getAction());
             }
+        } else {
+            controller().onNotificationUpdated(notification);
         }
         trackClick("list_item", notification.getId(), null, notification.getAction().getType());
     }
@@ -164,6 +166,8 @@ public class NotificationCenterPresenter extends NotificationCenterContract.Base
             } else {
                 setStatus(notification, "read", false);
             }
+        } else {
+            controller().onNotificationUpdated(notification);
         }
         // This sends the notification type as action_type, while the list item click sends the
         // action type.

@@ -293,9 +293,9 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
             chars[2] = message.indexOf('\u3002');
             int maxIndex = -1;
             for (int aChar : chars) {
-                maxIndex = Math.max(maxIndex, aChar);
+                if (aChar != -1 && (maxIndex == -1 || aChar < maxIndex)) maxIndex = aChar;
             }
-            // Cuts at the furthest of the three first occurrences and drops the terminator itself.
+            // Cuts at the nearest of the three first occurrences and drops the terminator itself.
             // For example, "No posts yet. Be the first." has '.' at 12 and neither other mark, so
             // it becomes "No posts yet".
             if (maxIndex != -1) message = message.substring(0, maxIndex);

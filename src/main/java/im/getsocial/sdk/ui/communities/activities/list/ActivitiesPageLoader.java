@@ -4,8 +4,8 @@ import im.getsocial.sdk.Communities;
 import im.getsocial.sdk.communities.PostActivityTarget;
 
 /**
- * Presenter for later pages. It fetches activities only, with no announcements, and appends them
- * to what is already loaded.
+ * Presenter for later pages. It fetches activities only, with no announcements, and puts them in
+ * place of what is already loaded.
  */
 public class ActivitiesPageLoader extends ActivitiesFeed {
     public ActivitiesPageLoader(PostActivityTarget target, ActivitiesQuerySource querySource) {
@@ -17,7 +17,7 @@ public class ActivitiesPageLoader extends ActivitiesFeed {
         Communities.getActivities(createQuery(), result -> {
             // The cursor is stored first, so the next page continues from this one.
             nextCursor = result.nextCursor();
-            getModel().addAll(result.getEntries());
+            getModel().replaceAll(result.getEntries());
             getView().onLoadingFinished();
         }, e -> {
             // Loading is finished before the error is shown, so the indicator never stays up on

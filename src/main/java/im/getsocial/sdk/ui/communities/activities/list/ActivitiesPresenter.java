@@ -243,8 +243,7 @@ public class ActivitiesPresenter extends Mvp.PresenterViewHost<ActivitiesContrac
     }
 
     private void delete(final GetSocialActivity activity) {
-        model.remove(activity);
-        Communities.removeActivities(RemoveActivitiesQuery.activities(activity.getId()), () -> { }, this::onError);
+        Communities.removeActivities(RemoveActivitiesQuery.activities(activity.getId()), () -> model.remove(activity), e -> handleActivityError(e, activity));
     }
 
     /** 207: the activity is gone, so its row goes too; any error is shown (208, already done, only that). */
