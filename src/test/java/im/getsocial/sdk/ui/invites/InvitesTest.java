@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +21,6 @@ import im.getsocial.sdk.invites.InviteChannel;
 import im.getsocial.sdk.invites.InviteContent;
 import im.getsocial.sdk.ui.R;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +88,7 @@ public class InvitesTest {
   }
 
   @Test
-  public void listsChannelsInAlternatingColours() throws Exception {
+  public void listsChannelsInAlternatingColours() {
     final ListView list = open(app);
     assertEquals(3, list.getChildCount());
     final String[] names = {"Email", "SMS", "Chat"};
@@ -103,11 +100,6 @@ public class InvitesTest {
     // The theme has an icon for "email" only.
     assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.imageViewInviteIcon)).getDrawable());
 
-    final Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-    activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-    try (FileOutputStream out = new FileOutputStream("/tmp/invites.png")) {
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
   }
 
   @Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,7 +24,6 @@ import im.getsocial.sdk.notifications.NotificationsQuery;
 import im.getsocial.sdk.ui.R;
 import im.getsocial.sdk.ui.internal.views.PlaceholderView;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -157,7 +154,7 @@ public class NotificationCenterTest {
   }
 
   @Test
-  public void n1_tenUnderTheHeader_pullUpLoadsMore_pullDownReloads() throws Exception {
+  public void n1_tenUnderTheHeader_pullUpLoadsMore_pullDownReloads() {
     for (int i = 0; i < 12; i++) {
       add("n" + i, i % 3 == 0 ? "read" : "unread", "open_url", i == 11 ? new NotificationButton[] {button("consume"), button("ignore")} : new NotificationButton[0]);
     }
@@ -167,11 +164,6 @@ public class NotificationCenterTest {
     assertEquals("n11:unread", shown().get(0));
     assertEquals(View.VISIBLE, header().getVisibility());
     layout();
-    Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-    activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-    try (FileOutputStream out = new FileOutputStream("/tmp/notification_center.png")) {
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
     pull(false);
     assertEquals(12, rows().getCount());
     assertEquals("n0:read", shown().get(11));

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -37,7 +35,6 @@ import im.getsocial.sdk.ui.communities.activities.overlay.ItemView;
 import im.getsocial.sdk.ui.internal.views.AssetButton;
 import im.getsocial.sdk.ui.internal.views.OverscrollingListView;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,16 +157,13 @@ public class CommentsTest {
     }
 
     @Test
-    public void showsParentAnd15CommentsThenLoadsMore() throws Exception {
+    public void showsParentAnd15CommentsThenLoadsMore() {
         open(parent);
         assertEquals("Talk", activity.getTitle());
         assertEquals("Hello #pets", ((TextView) header().findViewById(R.id.text_view_activity_text)).getText().toString());
         assertEquals(15, comments());
         assertEquals("comment 20", item(list, 0).getText());
         assertEquals(View.VISIBLE, header().findViewById(R.id.load_more_button_container).getVisibility());
-        final Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("/tmp/comments.png"));
         click(header(), R.id.load_more_button);
         assertEquals(20, comments());
         assertEquals(View.GONE, header().findViewById(R.id.load_more_button_container).getVisibility());

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -31,6 +29,7 @@ import im.getsocial.sdk.communities.Mention;
 import im.getsocial.sdk.communities.PostActivityTarget;
 import im.getsocial.sdk.communities.RemoveActivitiesQuery;
 import im.getsocial.sdk.communities.User;
+import im.getsocial.sdk.internal.localization.Localization;
 import im.getsocial.sdk.media.MediaAttachment;
 import im.getsocial.sdk.ui.R;
 import im.getsocial.sdk.ui.communities.ActivityFeedViewBuilder;
@@ -42,7 +41,6 @@ import im.getsocial.sdk.ui.internal.views.InputContainer;
 import im.getsocial.sdk.ui.internal.views.OverscrollingListView;
 import im.getsocial.sdk.ui.internal.views.PlaceholderView;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -170,19 +168,20 @@ public class ActivityFeedTest {
     return ((ViewGroup) ((ViewGroup) find(screen, ItemsOverlay.class).getChildAt(0)).getChildAt(0)).getChildAt(i);
   }
 
-  private void pullUp() {
-    while (list.canScrollList(1)) {
+  /** A drag from y by step three times: up past the bottom (negative step) or down past the top. */
+  private void pull(final int y, final int step) {
+    while (step < 0 && list.canScrollList(1)) {
       list.scrollListBy(700);
       idle();
     }
     final long t = SystemClock.uptimeMillis();
     final int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-    for (int i = 0; i < 4; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, 600 - 200 * i, 0));
+    for (int i = 0; i < 4; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, y + step * i, 0));
     idle();
   }
 
   @Test
-  public void topicFeedShowsAnnouncementsFirstAndPagesOnPullUp() throws Exception {
+  public void topicFeedShowsAnnouncementsFirstAndPagesOnPullUp() {
     for (int i = 1; i <= 30; i++) StandIn.addActivity(TOPIC, i % 2 == 0 ? ANNA : BOB, "post " + i);
     StandIn.addAnnouncement(TOPIC, BOB, "welcome");
     StandIn.addAnnouncement(TOPIC, BOB, "rules");
@@ -190,14 +189,9 @@ public class ActivityFeedTest {
     assertEquals(27, adapter().getCount());
     assertTrue(item(0).isAnnouncement() && item(1).isAnnouncement() && !item(2).isAnnouncement());
     assertEquals(Arrays.asList("Anna", "\u2022\u2022\u2022", "post 30", "Like 0", "Comment 0"), texts(row(2)));
-    final Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-    activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-    try (FileOutputStream out = new FileOutputStream("/tmp/feed.png")) {
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
-    pullUp();
+    pull(600, -200);
     assertEquals(32, adapter().getCount());
-    pullUp();
+    pull(600, -200);
     assertEquals(32, adapter().getCount());
   }
 
@@ -209,6 +203,20 @@ public class ActivityFeedTest {
     open(ActivitiesQuery.inApp());
     assertEquals(2, adapter().getCount());
     assertFalse(item(0).isAnnouncement() || item(1).isAnnouncement());
+  }
+
+  @Test
+  public void pullDownRefreshesAndAFailedPageShowsTheError() {
+    for (int i = 1; i <= 26; i++) StandIn.addActivity(TOPIC, ANNA, "post " + i);
+    open(ActivitiesQuery.inApp());
+    StandIn.addActivity(TOPIC, BOB, "newest");
+    pull(100, 200);
+    assertEquals(Arrays.asList("newest", "post 26"), Arrays.asList(item(0).getText(), item(1).getText()));
+    StandIn.failNextCall(new GetSocialError(500, "down"));
+    pull(600, -200);
+    assertEquals(25, adapter().getCount());
+    final View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+    assertTrue(footer.getVisibility() == View.VISIBLE && texts(footer).contains(Localization.getInstance().getStrings().loadMoreError));
   }
 
   @Test
@@ -306,6 +314,7 @@ public class ActivityFeedTest {
     pick(0);
     pick(0);
     click(row(1), R.id.button_activity_more);
+    assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
     pick(0);
     pick(1);
     assertEquals(Arrays.asList(other.getId() + " SPAM", other.getId() + " INAPPROPRIATE_CONTENT"), StandIn.reports());
