@@ -18,11 +18,6 @@ public final class ActivityContent {
         return new ActivityContent(text);
     }
 
-    public ActivityContent addMediaAttachment(final MediaAttachment attachment) {
-        attachments.add(attachment);
-        return this;
-    }
-
     public String getText() {
         return text;
     }

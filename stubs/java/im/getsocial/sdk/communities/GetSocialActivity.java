@@ -72,10 +72,6 @@ public final class GetSocialActivity {
         return source;
     }
 
-    public String getParentId() {
-        return stored.target.type() == CommunitiesEntityType.ACTIVITY ? stored.target.id() : null;
-    }
-
     public boolean isAnnouncement() {
         return stored.announcement;
     }

@@ -11,16 +11,12 @@ public final class NotificationsQuery {
         this.statuses = statuses;
     }
 
-    public static NotificationsQuery withAllStatuses() {
-        return new NotificationsQuery(null);
-    }
-
     public static NotificationsQuery withStatuses(final String... statuses) {
         return new NotificationsQuery(Arrays.asList(statuses));
     }
 
     /** Whether a notification with this status is listed. */
     public boolean matches(final String status) {
-        return statuses == null || statuses.contains(status);
+        return statuses.contains(status);
     }
 }
