@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import im.getsocial.sdk.StandIn;
 import im.getsocial.sdk.actions.Action;
@@ -205,14 +206,15 @@ public class NotificationCenterTest {
   }
 
   @Test
-  public void n4_moreMenu_marksReadAndUnread_deletes() {
-    add("n1", "unread", "open_url");
+  public void n4_moreMenu_holdsASingleButton_marksReadAndUnread_deletes() {
+    add("n1", "unread", "open_url", button("solo"));
     open();
-    menu(rows().getView(0, null, list).findViewById(R.id.button_more), "Mark as read,Delete", 0);
+    assertEquals(View.GONE, rows().getView(0, null, list).findViewById(R.id.container_action_buttons).getVisibility());
+    menu(rows().getView(0, null, list).findViewById(R.id.button_more), "B-solo,Mark as read,Delete", 1);
     assertEquals("[n1:read]", shown().toString());
-    menu(rows().getView(0, null, list).findViewById(R.id.button_more), "Mark as unread,Delete", 0);
+    menu(rows().getView(0, null, list).findViewById(R.id.button_more), "B-solo,Mark as unread,Delete", 1);
     assertEquals("unread", StandIn.notificationStatus("n1"));
-    menu(rows().getView(0, null, list).findViewById(R.id.button_more), "Mark as read,Delete", 1);
+    menu(rows().getView(0, null, list).findViewById(R.id.button_more), "B-solo,Mark as read,Delete", 2);
     assertEquals("consumed", StandIn.notificationStatus("n1"));
     assertTrue(rows().getView(0, null, list) instanceof PlaceholderView);
   }
@@ -257,9 +259,12 @@ public class NotificationCenterTest {
   }
 
   @Test
-  public void consumeOnAddFriendKeepsTheRow() {
-    add("f", "unread", "add_friend", button("consume"), button("ignore"));
+  public void addFriendRowShowsLocalConsumeAndIgnore_consumeKeepsTheRow() {
+    add("f", "unread", "add_friend", button("block"), button("consume"), button("ignore"));
     open();
+    View row = rows().getView(0, null, list);
+    assertEquals(Arrays.asList("Accept", "Ignore"), Arrays.asList(((TextView) row.findViewById(R.id.button_action_first)).getText().toString(),
+        ((TextView) row.findViewById(R.id.button_action_second)).getText().toString()));
     click(0, 0);
     assertTrue(StandIn.processedActions().isEmpty());
     click(0, R.id.button_action_first);

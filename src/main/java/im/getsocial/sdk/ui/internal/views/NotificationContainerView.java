@@ -8,17 +8,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import im.getsocial.sdk.internal.localization.Localization;
+import im.getsocial.sdk.internal.localization.LocalizationStrings;
 import im.getsocial.sdk.notifications.Notification;
 import im.getsocial.sdk.notifications.NotificationButton;
 import im.getsocial.sdk.ui.R;
 import im.getsocial.sdk.ui.internal.config.AppTheme;
 import im.getsocial.sdk.ui.internal.theme.ViewStyler;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * One row of the notification center: the sender's avatar, title, text, time, the first two
- * action buttons and a more button. Unread rows have the panel colour, read ones the surface colour.
+ * One row of the notification center: the sender's avatar, title, text, time, the action buttons
+ * that its more menu leaves out and a more button. Unread rows have the panel colour, read ones the
+ * surface colour.
  */
 public class NotificationContainerView extends LinearLayout {
     private static final int AVATAR_SIZE = 40;
@@ -81,8 +86,15 @@ public class NotificationContainerView extends LinearLayout {
             styler.applySurface(this);
         }
 
-        // The more menu lists the buttons past these two.
+        // The buttons that the more menu leaves out: for add_friend its own consume and ignore,
+        // else the first two when there are at least two (the menu holds a single one).
         List<NotificationButton> buttons = notification.getActionButtons();
+        if ("add_friend".equalsIgnoreCase(notification.getAction().getType())) {
+            LocalizationStrings strings = Localization.getInstance().getStrings();
+            buttons = Arrays.asList(NotificationButton.create(strings.consumeButtonTitle, "consume"), NotificationButton.create(strings.ignoreButtonTitle, "ignore"));
+        } else if (buttons.size() < 2) {
+            buttons = Collections.emptyList();
+        }
         buttonsContainer.setVisibility(buttons.isEmpty() ? GONE : VISIBLE);
         for (int i = 0; i < actionButtons.length; i++) {
             if (i < buttons.size()) {

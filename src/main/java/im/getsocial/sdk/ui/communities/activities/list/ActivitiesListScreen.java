@@ -42,7 +42,7 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
     private final List<GetSocialActivity> activities = new ArrayList<>();
     private ItemsOverlay loader;
     private FrameLayout container;
-    private FeedPermissions sourceData;
+    FeedPermissions sourceData;
     private ActivityActions viewAdapter;
     private OverscrollingListView listView;
     private im.getsocial.sdk.ui.communities.activities2.ActivityFeedAdapter adapter;

@@ -243,13 +243,19 @@ public class ActivitiesPresenter extends Mvp.PresenterViewHost<ActivitiesContrac
     }
 
     private void delete(final GetSocialActivity activity) {
-        Communities.removeActivities(RemoveActivitiesQuery.activities(activity.getId()), () -> model.remove(activity), e -> handleActivityError(e, activity));
+        Communities.removeActivities(RemoveActivitiesQuery.activities(activity.getId()), () -> remove(activity), e -> handleActivityError(e, activity));
     }
 
     /** 207: the activity is gone, so its row goes too; any error is shown (208, already done, only that). */
     private void handleActivityError(final GetSocialError error, final GetSocialActivity activity) {
-        if (error.getCode() == 207) model.remove(activity);
+        if (error.getCode() == 207) remove(activity);
         onError(error);
+    }
+
+    /** A removal that empties the feed shows the placeholder, as a load that ends empty does. */
+    private void remove(final GetSocialActivity activity) {
+        model.remove(activity);
+        onLoadingFinished();
     }
 
     /** F7: opens the comments of the activity with this feed's model. */

@@ -228,8 +228,19 @@ public class ActivityFeedTest {
     assertNull(input());
     assertEquals("Nothing here yet", placeholderMessage());
     StandIn.addTopic("closed", "Closed", CommunitiesAction.COMMENT);
+    StandIn.addActivity(PostActivityTarget.topic("closed"), ANNA, "hi");
     open(ActivitiesQuery.inTopic("closed"));
     assertNull(input());
+    assertEquals(Arrays.asList(View.GONE, View.VISIBLE), buttons(row(0)));
+    StandIn.addTopic("likes", "Likes", CommunitiesAction.REACT);
+    StandIn.addActivity(PostActivityTarget.topic("likes"), ANNA, "hi");
+    open(ActivitiesQuery.inTopic("likes"));
+    assertEquals(Arrays.asList(View.VISIBLE, View.GONE), buttons(row(0)));
+  }
+
+  /** Visibility of a row's like and comment buttons. */
+  private static List<Integer> buttons(final View row) {
+    return Arrays.asList(row.findViewById(R.id.button_like).getVisibility(), row.findViewById(R.id.button_comment).getVisibility());
   }
 
   @Test
@@ -323,6 +334,12 @@ public class ActivityFeedTest {
     pick(0);
     assertEquals(1, adapter().getCount());
     assertEquals("hers", item(0).getText());
+    StandIn.addActivity(MINE, ME, "only");
+    open(ActivitiesQuery.feedOf("me"));
+    click(row(0), R.id.button_activity_more);
+    pick(1);
+    pick(0);
+    assertEquals("Nothing here yet. Be the first to post something!", placeholderMessage());
   }
 
   @Test
