@@ -2,6 +2,7 @@ package im.getsocial.sdk.ui.internal.mvp;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,11 @@ public final class Mvp {
     private final M presenter;
     private Activity hostActivity;
     private FrameLayout container;
+    /** The activity's title before this screen was shown. */
+    private CharSequence previousTitle;
+    /** Closes this screen when Back pops its entry from the activity's back stack. */
+    private FragmentManager.OnBackStackChangedListener backListener;
+    private int backStackEntry;
 
     @SuppressWarnings("unchecked")
     public PresenterViewHost(final V view, final M presenter) {
@@ -113,9 +119,21 @@ public final class Mvp {
       return hostActivity;
     }
 
-    /** Puts the view over the activity's content, shows the title and starts the presenter. */
+    /**
+     * Puts the view over the activity's content, shows the title and starts the presenter. The
+     * screen puts an entry on the activity's back stack, so that Back pops it and closes the screen.
+     */
     public void show(final Activity activity) {
       hostActivity = activity;
+      previousTitle = activity.getTitle();
+      final FragmentManager fragments = activity.getFragmentManager();
+      final int depth = fragments.getBackStackEntryCount();
+      backStackEntry = fragments.beginTransaction().addToBackStack(getViewName()).commit();
+      fragments.executePendingTransactions();
+      backListener = () -> {
+        if (backListener != null && fragments.getBackStackEntryCount() <= depth) close();
+      };
+      fragments.addOnBackStackChangedListener(backListener);
       container = new FrameLayout(activity);
       container.setBackgroundColor(0xFFFFFFFF);
       container.setClickable(true);
@@ -136,11 +154,20 @@ public final class Mvp {
     protected void stop() {
     }
 
-    /** Takes the screen away. */
+    /** Takes the screen away with its back stack entry and gives the activity its title back. */
     public void close() {
       stop();
       if (container != null && container.getParent() != null) {
         ((ViewGroup) container.getParent()).removeView(container);
+      }
+      if (backListener != null) {
+        final FragmentManager fragments = hostActivity.getFragmentManager();
+        final FragmentManager.OnBackStackChangedListener listener = backListener;
+        backListener = null;
+        // Removed once the platform has told every listener, as it may be telling them now.
+        hostActivity.getWindow().getDecorView().post(() -> fragments.removeOnBackStackChangedListener(listener));
+        fragments.popBackStack(backStackEntry, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        hostActivity.setTitle(previousTitle);
       }
     }
 

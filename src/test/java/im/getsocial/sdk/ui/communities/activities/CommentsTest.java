@@ -237,7 +237,7 @@ public class CommentsTest {
     }
 
     @Test
-    public void feedCommentButtonSharesTheFeedModel() {
+    public void feedCommentButtonSharesTheFeedModelAndBackReturnsToTheFeed() {
         ActivityFeedViewBuilder.create(ActivitiesQuery.inTopic("t")).show(activity);
         showing();
         final ListView feed = list;
@@ -245,6 +245,13 @@ public class CommentsTest {
         post("nice");
         assertEquals("nice", item(list, 0).getText());
         assertEquals(21, item(feed, 0).getCommentsCount());
+        click(header(), R.id.button_like);
+        activity.getFragmentManager().popBackStackImmediate();
+        showing();
+        assertTrue(closed());
+        assertEquals(feed, list);
+        assertEquals("Activity feed", activity.getTitle().toString());
+        assertEquals("Like 1", ((TextView) row(feed, 0).findViewById(R.id.button_like)).getText().toString());
     }
 
     @Test
