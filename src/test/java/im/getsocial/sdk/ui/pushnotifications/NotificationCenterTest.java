@@ -240,7 +240,7 @@ public class NotificationCenterTest {
     click(0, R.id.button_action_first);
     menu(header().findViewById(R.id.button_more), "Mark all as read,Clear all", 0);
     assertEquals(List.of(Map.of("source", "list_item", "notification_id", "n1", "action_type", "open_url"),
-        Map.of("source", "action_button", "notification_id", "n1", "button_id", "other", "action_type", "custom"),
+        Map.of("source", "action_button", "notification_id", "n1", "button_id", "other", "action_type", "open_url"),
         Map.of("source", "mark_all_as_read_button")), clicks());
   }
 

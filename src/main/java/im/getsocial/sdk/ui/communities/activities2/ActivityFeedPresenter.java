@@ -140,7 +140,11 @@ public abstract class ActivityFeedPresenter<P extends ActivityFeedContract.Prese
   public final void reportActivity(GetSocialActivity activity, ReportingReason reportingReason) {
     // The report is sent with an empty comment string.
     Communities.reportActivity(activity.getId(), reportingReason, "", () -> getHost().onActivityReported(),
-        error -> handleActivityError(error, activity));
+        error -> {
+          if (!handleActivityError(error, activity)) {
+            getHost().onError(error);
+          }
+        });
   }
 
   @Override

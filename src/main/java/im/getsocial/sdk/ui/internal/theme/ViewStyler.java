@@ -90,6 +90,7 @@ public final class ViewStyler
         trailingIcon = null;
         badgePlaceholderIcon = null;
         primaryBadgeIcon = null;
+        secondaryBadgeIcon = null;
     }
 
     public void applyIcon(String url, ImageView view)

@@ -46,7 +46,7 @@ public class SectionHeaderView extends RelativeLayout {
     }
 
     public final void setTitle(String title, boolean moreLinkEnabled) {
-        moreButton.setVisibility(VISIBLE);
+        moreButton.setVisibility(moreLinkEnabled ? VISIBLE : GONE);
         titleView.setText(title);
     }
 

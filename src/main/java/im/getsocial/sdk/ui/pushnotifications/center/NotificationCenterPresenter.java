@@ -169,9 +169,7 @@ public class NotificationCenterPresenter extends NotificationCenterContract.Base
         } else {
             controller().onNotificationUpdated(notification);
         }
-        // This sends the notification type as action_type, while the list item click sends the
-        // action type.
-        trackClick("action_button", notification.getId(), button.getId(), notification.getType());
+        trackClick("action_button", notification.getId(), button.getId(), notification.getAction().getType());
     }
 
     @Override

@@ -220,11 +220,12 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
     @Override public final void setSourceData(FeedPermissions sourceData) {
         this.sourceData = sourceData;
         adapter.notifyDataSetChanged();
-        // With POST permission the input box becomes the list header. Otherwise a placeholder
+        // With POST permission the input box becomes the list header. Either way a placeholder
         // requested before permissions were known is shown now, if the feed is still empty.
         if (this.sourceData.hasPermission(CommunitiesAction.POST)) {
             listView.setHeader(inputContainer);
-        } else if (activities.isEmpty() && placeholderPending) {
+        }
+        if (activities.isEmpty() && placeholderPending) {
             showPlaceholder();
             placeholderPending = false;
         }
@@ -310,9 +311,10 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listView.getHeight());
         placeholder.setLayoutParams(params);
         adapter.setPlaceholder(placeholder);
-        // Moves the list to the top of the container's drawing order, above any overlay added
-        // earlier.
+        // Moves the list to the top of the container's drawing order; a showing overlay is then
+        // raised again, so it stays above the list.
         container.bringChildToFront(listView);
+        if (loader != null) container.bringChildToFront(loader);
     }
 
     @Override

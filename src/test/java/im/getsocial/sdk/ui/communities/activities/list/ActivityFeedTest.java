@@ -224,6 +224,10 @@ public class ActivityFeedTest {
     open(ActivitiesQuery.feedOf("me"));
     assertNotNull(input());
     assertEquals("Nothing here yet. Be the first to post something!", placeholderMessage());
+    type("@");
+    pull(100, 200);
+    final ViewGroup container = screen.findViewById(R.id.container_activities);
+    assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof ItemsOverlay);
     open(ActivitiesQuery.feedOf("anna"));
     assertNull(input());
     assertEquals("Nothing here yet", placeholderMessage());
