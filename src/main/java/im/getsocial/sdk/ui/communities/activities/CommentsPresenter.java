@@ -8,7 +8,6 @@ import im.getsocial.sdk.communities.ActivityContent;
 import im.getsocial.sdk.communities.GetSocialActivity;
 import im.getsocial.sdk.communities.PostActivityTarget;
 import im.getsocial.sdk.ui.communities.internal.activities.ActivityListPresenter.ActivityListPresenterBase;
-import im.getsocial.sdk.ui.communities.internal.activities.ActivityListPresenter.ActivityListView;
 import im.getsocial.sdk.ui.communities.activities.util.ActivityTargetMapper;
 import im.getsocial.sdk.ui.communities.activities.model.ActivityListModel;
 import im.getsocial.sdk.ui.communities.activities.permissions.FeedPermissions;
@@ -45,13 +44,13 @@ class CommentsPresenter extends ActivityListPresenterBase implements ActivityLis
             // Keep the cursor so the next page continues after this one.
             nextCursor = result.nextCursor();
             items().append(result.getEntries());
-            ((ActivityListView) view()).hideLoading();
+            view().hideLoading();
         }, error -> {
             // handleNotFound already shows a 207 error, so only other errors get the generic
             // handling.
             if (!handleNotFound(error)) {
-                ((ActivityListView) view()).hideLoading();
-                ((ActivityListView) view()).showLoadError(error);
+                view().hideLoading();
+                view().showLoadError(error);
             }
         });
     }
@@ -63,8 +62,8 @@ class CommentsPresenter extends ActivityListPresenterBase implements ActivityLis
             // the top.
             loadActivity();
             items().prepend(Collections.singletonList(comment));
-            ((ActivityListView) view()).onActivityPosted();
-        }, error -> ((ActivityListView) view()).showPostError(error));
+            view().onActivityPosted();
+        }, error -> view().showPostError(error));
     }
 
     @Override
@@ -76,7 +75,7 @@ class CommentsPresenter extends ActivityListPresenterBase implements ActivityLis
 
     @Override
     public final void openSource() {
-        ((ActivityListView) view()).showSource(sourceData);
+        view().showSource(sourceData);
     }
 
     @Override
@@ -103,7 +102,7 @@ class CommentsPresenter extends ActivityListPresenterBase implements ActivityLis
                 model.update(actCopy);
             }
             if (!handleNotFound(error) && !handleCommonError(error)) {
-                ((ActivityListView) view()).showError(error);
+                view().showError(error);
             }
         });
     }
@@ -122,16 +121,14 @@ class CommentsPresenter extends ActivityListPresenterBase implements ActivityLis
     }
 
     private void loadActivity() {
-        String id = activity.getId();
-        final ActivityListModel<String, GetSocialActivity> activityListModel = model;
-        Communities.getActivity(id, activityListModel::update, this::handleNotFound);
+        Communities.getActivity(activity.getId(), model::update, this::handleNotFound);
     }
 
     // Error code 207 means the parent activity no longer exists
     private boolean handleNotFound(GetSocialError error) {
         if (error.getCode() == 207) {
             model.remove(activity);
-            ((ActivityListView) view()).showError(error);
+            view().showError(error);
             return true;
         } else {
             return false;
@@ -144,12 +141,12 @@ class CommentsPresenter extends ActivityListPresenterBase implements ActivityLis
         if (value == null) {
             // A null that arrives before activityLoaded is set does not close the view.
             if (activityLoaded) {
-                ((ActivityListView) view()).close();
+                view().close();
             }
         } else {
             activity = value;
             activityLoaded = true;
-            ((ActivityListView) view()).showActivity(activity);
+            view().showActivity(activity);
         }
     }
 }

@@ -1,13 +1,12 @@
 package im.getsocial.sdk.ui.communities.activities;
 
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import im.getsocial.sdk.communities.CommunitiesAction;
 import im.getsocial.sdk.communities.GetSocialActivity;
@@ -329,7 +328,7 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
         inputContainer.setPresenter(getPresenter());
         inputContainer.setHint(localization.getStrings().commentHint);
         inputContainer.setBackgroundColor(AppTheme.getInstance().getConfig().elements().inputContainer().backgroundColor().argb());
-        ViewStyler.create(getContext()).applyHeader((View) inputContainer);
+        ViewStyler.create(getContext()).applyHeader(inputContainer);
 
         // The adapter keeps the callbacks value read here, so setCallbacks has to run before
         // initViews for rows to get them; a later call only reaches the media preview.
@@ -352,8 +351,8 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
         listView.addHeaderView(inflateHeaderView());
 
         listView.setAdapter(adapter);
-        // A null selector drops the default press highlight on rows.
-        listView.setSelector((Drawable) new android.graphics.drawable.ColorDrawable(0));
+        // A transparent selector drops the default press highlight on rows.
+        listView.setSelector(new ColorDrawable(0));
 
         // Runs after inflateHeaderView has assigned loadMoreContainer; the button stays hidden
         // until the presenter asks for it.
@@ -361,15 +360,15 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
     }
 
     private View inflateHeaderView() {
-        final LinearLayout headerView = (LinearLayout) LayoutInflater
+        final View headerView = LayoutInflater
                 .from(getContext())
                 .inflate(R.layout.header_comments_view, null);
 
-        activityContainer = (ActivityContainerView) headerView.findViewById(R.id.header_activity_post_view);
+        activityContainer = headerView.findViewById(R.id.header_activity_post_view);
         activityContainer.setHeaderMode();
         activityContainer.setMaxLines(100);
 
-        AssetButton loadMoreButton = (AssetButton) headerView.findViewById(R.id.load_more_button);
+        AssetButton loadMoreButton = headerView.findViewById(R.id.load_more_button);
         loadMoreButton.setText(localization.getStrings().loadMore);
         loadMoreButton.setContentDescription(localization.getStrings().loadMore);
         loadMoreButton.setFocusable(true);

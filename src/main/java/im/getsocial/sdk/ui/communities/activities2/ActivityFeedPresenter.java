@@ -182,7 +182,7 @@ public abstract class ActivityFeedPresenter<P extends ActivityFeedContract.Prese
   public final void onUpdateError(GetSocialError error) {
     getHost().onError(error);
     // After an author update error, the author list is emptied.
-    getHost().showAuthors(Collections.<ActivityItem>emptyList());
+    getHost().showAuthors(Collections.emptyList());
   }
 
   @Override
@@ -198,7 +198,7 @@ public abstract class ActivityFeedPresenter<P extends ActivityFeedContract.Prese
   public final void onLoadError(GetSocialError error) {
     getHost().onError(error);
     // After a tag load error, the tag list is emptied.
-    getHost().showTags(Collections.<AnnouncementItem>emptyList());
+    getHost().showTags(Collections.emptyList());
   }
 
   @Override
@@ -238,6 +238,6 @@ public abstract class ActivityFeedPresenter<P extends ActivityFeedContract.Prese
 
   public final void clearPendingActivities() {
     // Replacing with an empty list clears every activity from the model.
-    listModel.replaceAll(new ArrayList<GetSocialActivity>());
+    listModel.replaceAll(new ArrayList<>());
   }
 }

@@ -118,8 +118,8 @@ public final class ViewStyler
                     // Scaled to HEADER_ICON_SIZE dp, e.g. 72x72 px at density 2, whatever the size
                     // argument is.
                     final Bitmap iconScaled =
-                            Bitmap.createScaledBitmap(icon, theme.dpToPx((float) HEADER_ICON_SIZE),
-                                    theme.dpToPx((float) HEADER_ICON_SIZE), true);
+                            Bitmap.createScaledBitmap(icon, theme.dpToPx(HEADER_ICON_SIZE),
+                                    theme.dpToPx(HEADER_ICON_SIZE), true);
                     // Application resources keep the static drawable from holding the caller's
                     // context. The background transform is baked in once here.
                     defaultAvatarIcon = new BitmapDrawable(context.getApplicationContext().getResources(),
@@ -179,7 +179,7 @@ public final class ViewStyler
                     // setCompoundDrawables uses the drawable's bounds as given, so without them
                     // the icon would not show.
                     icon.setBounds(0, 0, theme.dpToPx(TRAILING_ICON_FONT_SIZE),
-                            theme.dpToPx(ViewStyler.TRAILING_ICON_FONT_SIZE));
+                            theme.dpToPx(TRAILING_ICON_FONT_SIZE));
                     trailingIcon = icon;
                 }
             }
@@ -241,17 +241,17 @@ public final class ViewStyler
     private void applyLabelColors(TextView valueTextView, TextView labelTextView)
     {
         final ListItemStyle listItemTheme = theme.getConfig().elements().listItem();
-        final TextStyle primaryTextTheme = (TextStyle) theme.getConfig().textStyles().get(listItemTheme.labelTextStyle());
+        final TextStyle primaryTextTheme = theme.getConfig().textStyles().get(listItemTheme.labelTextStyle());
         final TextElementStyle secondaryTextTheme = theme.getConfig().elements().countText();
         // Value uses the count text style, the label the list item label style.
-        applyTextStyle(valueTextView, (TextStyle) theme.getConfig().textStyles().get(secondaryTextTheme.textStyle()));
+        applyTextStyle(valueTextView, theme.getConfig().textStyles().get(secondaryTextTheme.textStyle()));
         applyTextStyle(labelTextView, primaryTextTheme);
     }
 
     public void applyTextColors(TextView titleTextView, TextView hintTextView)
     {
         final TextElementStyle textTheme = theme.getConfig().elements().titleText();
-        final TextStyle primaryTextTheme = (TextStyle) theme.getConfig().textStyles().get(textTheme.textStyle());
+        final TextStyle primaryTextTheme = theme.getConfig().textStyles().get(textTheme.textStyle());
         titleTextView.setTextColor(primaryTextTheme.color().argb());
         hintTextView.setTextColor(primaryTextTheme.color().argb());
     }
@@ -363,7 +363,7 @@ public final class ViewStyler
                 buttonTheme.pressedImage(),
                 buttonTheme.pressedImageInsets());
 
-        button.setTextStyle((TextStyle) theme.getConfig().textStyles()
+        button.setTextStyle(theme.getConfig().textStyles()
                                                                .get(buttonTheme.textStyle()));
 
         button.setTextPadding(theme.toPixels(buttonTheme.horizontalPadding().value()),

@@ -12,7 +12,7 @@ import im.getsocial.sdk.ui.R;
 import im.getsocial.sdk.ui.internal.theme.ViewStyler;
 
 public class MediaContentView extends FrameLayout {
-    private double scale = 1.0f;
+    private double scale = 1.0;
     private ViewStyler styler;
     private AspectRatioImageView imageView;
     private RoundedCornerMaskView cornerMask;
@@ -182,13 +182,13 @@ public class MediaContentView extends FrameLayout {
     }
 
     private void findViews() {
-        overlay = (FrameLayout) findViewById(R.id.video_overlay);
-        playImage = (ImageView) findViewById(R.id.video_play_image);
+        overlay = findViewById(R.id.video_overlay);
+        playImage = findViewById(R.id.video_play_image);
         playImage.setContentDescription("Play button");
         playImage.setFocusable(true);
 
-        imageView = (AspectRatioImageView) findViewById(R.id.image_view_activity_image);
-        cornerMask = (RoundedCornerMaskView) findViewById(R.id.rounded_corners_view);
+        imageView = findViewById(R.id.image_view_activity_image);
+        cornerMask = findViewById(R.id.rounded_corners_view);
     }
 
     /**

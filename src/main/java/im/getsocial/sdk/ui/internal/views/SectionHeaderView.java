@@ -55,8 +55,8 @@ public class SectionHeaderView extends RelativeLayout {
         // background below is applied to the header itself.
         contentView = inflate(getContext(), R.layout.sectionheader_notificationcenter, this);
         // These lookups only find their views after the inflate above.
-        titleView = (TextView) findViewById(R.id.text_view_title);
-        moreButton = (AssetButton) findViewById(R.id.button_more);
+        titleView = findViewById(R.id.text_view_title);
+        moreButton = findViewById(R.id.button_more);
         moreButton.setContentDescription("More option");
 
         ViewStyler styler = ViewStyler.create(getContext());

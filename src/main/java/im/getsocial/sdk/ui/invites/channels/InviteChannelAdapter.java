@@ -76,7 +76,7 @@ public class InviteChannelAdapter extends BaseAdapter {
       view.setTag(holder);
     } else {
       view = convertView;
-      holder = (InviteChannelAdapter.ViewHolder) view.getTag();
+      holder = (ViewHolder) view.getTag();
     }
 
     ViewStyler.create(parent.getContext()).setTextStyle(holder.name, theme.getConfig().elements().titleText().textStyle());

@@ -40,10 +40,7 @@ public class InviteSender extends InviteChannelsContract.BasePresenter {
 
   @Override
   public final void loadChannels() {
-    // Both results cast the view to ChannelsView, so the attached view must implement it when the
-    // result arrives.
-    Invites.getAvailableChannels(channels -> ((InviteChannelsContract.ChannelsView) getView()).showChannels(channels),
-        e -> ((InviteChannelsContract.ChannelsView) getView()).showError(e));
+    Invites.getAvailableChannels(channels -> getView().showChannels(channels), e -> getView().showError(e));
   }
 
 }

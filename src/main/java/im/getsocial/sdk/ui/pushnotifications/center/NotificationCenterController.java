@@ -52,7 +52,7 @@ public class NotificationCenterController extends NotificationCenterContract.Bas
     public final void onNotificationsLoaded(final List<Notification> notifications) {
         view().hideLoading();
         view().onRefresh();
-        ((NotificationCenterContract.ControllerView) view()).showNotifications(notifications);
+        view().showNotifications(notifications);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class NotificationCenterController extends NotificationCenterContract.Bas
         // Uses the load-more indicator, not the main one, so the spinner at the bottom of the list
         // is the one hidden.
         view().hideLoadingMore();
-        ((NotificationCenterContract.ControllerView) view()).addNotifications(notifications);
+        view().addNotifications(notifications);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class NotificationCenterController extends NotificationCenterContract.Bas
     @Override
     public final void onNotificationsUpdated(final List<Notification> notifications) {
         view().hideLoading();
-        ((NotificationCenterContract.ControllerView) view()).replaceNotifications(notifications);
+        view().replaceNotifications(notifications);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class NotificationCenterController extends NotificationCenterContract.Bas
 
     public final void markAllAsRead(final List<Notification> notifications) {
         view().showLoading();
-        ((NotificationCenterContract.BasePresenter) presenter()).markAllAsRead(notifications);
+        presenter().markAllAsRead(notifications);
     }
 
     public final void remove(final Notification notification) {
@@ -134,7 +134,7 @@ public class NotificationCenterController extends NotificationCenterContract.Bas
 
     public final void removeAll(final List<Notification> notifications) {
         view().showLoading();
-        ((NotificationCenterContract.BasePresenter) presenter()).removeAll(notifications);
+        presenter().removeAll(notifications);
     }
 
     public final void onItemClicked(final int position, final Notification data) {

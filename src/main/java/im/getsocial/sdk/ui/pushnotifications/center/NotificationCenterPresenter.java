@@ -67,7 +67,7 @@ public class NotificationCenterPresenter extends NotificationCenterContract.Base
     public final void loadNextPage() {
         if (nextCursor.isEmpty()) {
             // An empty list is still delivered so the controller hides its load-more indicator.
-            controller().onMoreNotificationsLoaded(Collections.<Notification>emptyList());
+            controller().onMoreNotificationsLoaded(Collections.emptyList());
         } else {
             load(createPagingQuery().next(nextCursor), new Callback<List<Notification>>() {
                 @Override
@@ -195,8 +195,7 @@ public class NotificationCenterPresenter extends NotificationCenterContract.Base
                 } else {
                     // A new Notification is built with every other field copied and only the
                     // status replaced.
-                    Notification updated = withStatus(notification, status);
-                    controller().onNotificationUpdated(updated);
+                    controller().onNotificationUpdated(withStatus(notification, status));
                 }
             }
         });
@@ -233,7 +232,7 @@ public class NotificationCenterPresenter extends NotificationCenterContract.Base
 
     private void trackClick(final String source, final String notificationId, final String buttonId, final String actionType) {
         // Null arguments are left out of the event rather than sent as empty values.
-        Map<String, String> args = new HashMap<String, String>();
+        Map<String, String> args = new HashMap<>();
         args.put("source", source);
         if (notificationId != null) {
             args.put("notification_id", notificationId);

@@ -1,7 +1,6 @@
 package im.getsocial.sdk.ui.pushnotifications.center;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +43,7 @@ public class NotificationCenterView extends NotificationCenterContract.Controlle
     listView = new OverscrollingListView(getContext(), new TopOverscrollView(getContext()), new BottomOverscrollView(getContext()));
     listView.setAdapter(adapter);
     listView.setDividerHeight(0);
-    listView.setDivider((Drawable) null);
+    listView.setDivider(null);
 
     sectionHeader = new SectionHeaderView(getContext());
     sectionHeader.setTitle(localization.getStrings().sectionHeaderTitle, true);
@@ -53,7 +52,7 @@ public class NotificationCenterView extends NotificationCenterContract.Controlle
     // into notifications.
     listView.addHeaderView(sectionHeader);
 
-    FrameLayout container = (FrameLayout) rootView.findViewById(R.id.container_notifications);
+    FrameLayout container = rootView.findViewById(R.id.container_notifications);
     container.addView(listView);
 
     return rootView;
@@ -192,9 +191,7 @@ public class NotificationCenterView extends NotificationCenterContract.Controlle
 
   @Override
   public final void onActionButtonClicked(NotificationButton notificationButton, int position) {
-    Notification notification = notifications.get(position);
-
-    presenter().onActionButtonClicked(position, notificationButton, notification);
+    presenter().onActionButtonClicked(position, notificationButton, notifications.get(position));
   }
 
   @Override
@@ -258,9 +255,7 @@ public class NotificationCenterView extends NotificationCenterContract.Controlle
 
   @Override
   public final void onNotificationClicked(int position) {
-    Notification notification = notifications.get(position);
-
-    presenter().onItemClicked(position, notification);
+    presenter().onItemClicked(position, notifications.get(position));
   }
 
   @Override
@@ -281,7 +276,7 @@ public class NotificationCenterView extends NotificationCenterContract.Controlle
 
   @Override
   protected final Object getPresenter() {
-    return (NotificationCenterController) super.getPresenter();
+    return super.getPresenter();
   }
 
   private class TopOverscrollView extends OverscrollView {

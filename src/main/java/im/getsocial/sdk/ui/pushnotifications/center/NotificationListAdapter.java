@@ -84,9 +84,7 @@ public class NotificationListAdapter extends ArrayAdapter<Notification> {
         view = new NotificationContainerView(getContext());
       }
 
-      Notification notification = getItem(position);
-
-      view.setNotification(notification);
+      view.setNotification(getItem(position));
       // A new delegate on each bind, so a recycled row reports the position it now shows.
       view.delegate = new NotificationItemDelegate(position);
 

@@ -57,10 +57,10 @@ public class ActivitiesFeed extends ActivitiesContract.AbstractPresenter {
         Communities.getActivities(createQuery(), result -> callback.complete(1, () -> {
             nextCursor = result.nextCursor();
             getModel().addAll(result.getEntries());
-            ((ActivitiesContract.Callbacks) getView()).onLoadingFinished();
+            getView().onLoadingFinished();
         }), result -> callback.complete(1, () -> {
-            ((ActivitiesContract.Callbacks) getView()).onLoadingFinished();
-            ((ActivitiesContract.Callbacks) getView()).showLoadError(result);
+            getView().onLoadingFinished();
+            getView().showLoadError(result);
         }));
     }
 
@@ -84,7 +84,7 @@ public class ActivitiesFeed extends ActivitiesContract.AbstractPresenter {
             // Permissions come from the topic's settings after an asynchronous fetch. If it fails,
             // setSourceData is never called, so a deferred placeholder stays deferred.
             Communities.getTopic(target.id(), topic -> getView().setSourceData(new FeedPermissions(topic.getSettings())),
-                    e -> ((ActivitiesContract.Callbacks) getView()).showError(e));
+                    e -> getView().showError(e));
         } else {
             getView().setSourceData(FeedPermissions.ALLOW_INTERACT);
         }
@@ -97,6 +97,6 @@ public class ActivitiesFeed extends ActivitiesContract.AbstractPresenter {
             // feed is no longer empty.
             getModel().prepend(Collections.singletonList(activity));
             getView().hidePlaceholder();
-        }, e -> ((ActivitiesContract.Callbacks) getView()).showPostError(e));
+        }, e -> getView().showPostError(e));
     }
 }

@@ -1,7 +1,6 @@
 package im.getsocial.sdk.ui.communities.activities.list;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -239,7 +238,7 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
         inputContainer = new InputContainer(getContext());
         // Pulling past the bottom loads the next page; pulling past the top refreshes.
         listView = new OverscrollingListView(getContext(), new TopOverscrollView(getContext()), new BottomOverscrollView(getContext()));
-        container = (FrameLayout) root.findViewById(R.id.container_activities);
+        container = root.findViewById(R.id.container_activities);
         container.addView(listView);
         return root;
     }
@@ -253,7 +252,7 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
         // value here, and a later setViewAdapter does not reach it.
         adapter = new ActivityFeedAdapter(this, getContext(), activities, viewAdapter);
         listView.setFeedAdapter(adapter);
-        listView.setDividerDrawable((Drawable) null);
+        listView.setDividerDrawable(null);
     }
 
     private boolean hasMediaPreview() {
@@ -308,8 +307,7 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
         placeholder.setContent(title, message, icon);
         // Height matches the list's current height, which is 0 if the list has not been laid out
         // yet.
-        ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listView.getHeight());
-        placeholder.setLayoutParams(params);
+        placeholder.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listView.getHeight()));
         adapter.setPlaceholder(placeholder);
         // Moves the list to the top of the container's drawing order; a showing overlay is then
         // raised again, so it stays above the list.
