@@ -15,6 +15,7 @@ import im.getsocial.sdk.internal.core.di.ComponentRegistry;
 import im.getsocial.sdk.internal.core.di.Inject;
 import im.getsocial.sdk.internal.core.log.SdkLogger;
 import im.getsocial.sdk.internal.core.log.SdkLoggerFactory;
+import im.getsocial.sdk.ui.MentionClickListener;
 import im.getsocial.sdk.ui.communities.activities.authors.ActivityItem;
 import im.getsocial.sdk.ui.communities.activities.authors.ActivityItemsListener;
 import im.getsocial.sdk.ui.communities.activities.authors.AuthorPresenter;
@@ -76,7 +77,7 @@ public abstract class ActivityFeedPresenter<P extends ActivityFeedContract.Prese
   protected final void onStart() {
     AppInfo info = appInfoProvider.getAppInfo();
     // The app is added as an author item with id "app", followed by the current user.
-    authorPresenter.addItem(new ActivityItem("app", info.getName(), info.getIconUrl()));
+    authorPresenter.addItem(new ActivityItem(MentionClickListener.APP_SHORTCUT, info.getName(), info.getIconUrl()));
     authorPresenter.addItem(new ActivityItem(GetSocial.getCurrentUser()));
   }
 

@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 public class ActivityContainerView extends LinearLayout {
     private static final Pattern TAG = Pattern.compile("#(\\w+)");
     /** A feed row; a comment (mode 1) has no comment button, the commented activity (mode 2) shows its count. */
-    private static final int FEED_MODE = 3;
+    public static final int FEED_MODE = 3;
 
     private final ViewStyler styler = ViewStyler.create(getContext());
     private final ImageView avatar;

@@ -70,7 +70,7 @@ public class NotificationListAdapter extends ArrayAdapter<Notification> {
     if (placeholder != null) {
       // ListView rows need AbsListView.LayoutParams. On API 19 and lower, the placeholder's
       // FrameLayout params are swapped for them, keeping width and height.
-      if (Build.VERSION.SDK_INT <= 19) {
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
         placeholder.setLayoutParams(new AbsListView.LayoutParams(placeholder.getLayoutParams().width, placeholder.getLayoutParams().height));
       }
       return placeholder;

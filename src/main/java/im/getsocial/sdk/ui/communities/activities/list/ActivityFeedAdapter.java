@@ -23,7 +23,7 @@ class ActivityFeedAdapter extends im.getsocial.sdk.ui.communities.activities2.Ac
     @Override
     protected final void onBindView(ActivityContainerView view) {
         // Applied to each row view as it is configured, so every row gets this mode.
-        view.setDisplayMode(3);
+        view.setDisplayMode(ActivityContainerView.FEED_MODE);
         // Rows follow the feed's permissions once they are known.
         if (listScreen.sourceData != null) view.setSource(listScreen.sourceData);
     }
