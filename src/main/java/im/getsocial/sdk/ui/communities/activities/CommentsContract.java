@@ -35,9 +35,9 @@ final class CommentsContract {
 
         public abstract void showConfirmDialog(String text, ActivityFeedContract.ViewBase.ActionCallback callback);
 
-        public abstract void setActivityItems(List<ActivityItem> activityItems);
+        public abstract void setAuthors(List<ActivityItem> authors);
 
-        public abstract void setAnnouncementItems(List<AnnouncementItem> announcementItems);
+        public abstract void setTags(List<AnnouncementItem> tags);
 
         public abstract void showMediaPreview(GetSocialActivity activity);
 
@@ -45,15 +45,15 @@ final class CommentsContract {
 
         public abstract void dismissMediaPreview();
 
-        public abstract void removeActivityItems();
+        public abstract void removeAuthors();
 
-        public abstract void removeAnnouncementItems();
+        public abstract void removeTags();
 
         public abstract void removeOverlay();
 
-        public abstract ItemProvider<ActivityItem> getPostProvider();
+        public abstract ItemProvider<ActivityItem> getAuthorsProvider();
 
-        public abstract ItemProvider<AnnouncementItem> getAnnouncementProvider();
+        public abstract ItemProvider<AnnouncementItem> getTagsProvider();
 
         public abstract void showLoading();
 
@@ -85,6 +85,6 @@ final class CommentsContract {
         /**
          * A suggestion (an ActivityItem or an AnnouncementItem) was picked.
          */
-        void onItemBound(Object item);
+        void onItemPicked(Object item);
     }
 }

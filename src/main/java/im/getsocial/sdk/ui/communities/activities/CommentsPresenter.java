@@ -92,14 +92,14 @@ class CommentsPresenter extends ActivityListPresenterBase implements ActivityLis
     @Override
     public final void likeActivity() {
         // Keep the pre-like value so a failed reaction can restore it.
-        final GetSocialActivity actCopy = activity;
-        final GetSocialActivity optimisticActivity = ActivityTargetMapper.withLikeAdded(actCopy);
+        final GetSocialActivity beforeLike = activity;
+        final GetSocialActivity optimisticActivity = ActivityTargetMapper.withLikeAdded(beforeLike);
         model.update(optimisticActivity);
-        Communities.addReaction("like", actCopy.getId(), () -> {
+        Communities.addReaction("like", beforeLike.getId(), () -> {
         }, error -> {
             // Roll back the optimistic update unless the activity has changed meanwhile
             if (optimisticActivity == activity) {
-                model.update(actCopy);
+                model.update(beforeLike);
             }
             if (!handleNotFound(error) && !handleCommonError(error)) {
                 view().showError(error);

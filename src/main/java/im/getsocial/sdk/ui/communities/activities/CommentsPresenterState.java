@@ -70,8 +70,8 @@ class CommentsPresenterState extends Mvp.PresenterViewHost<CommentsViewImpl, Com
     @Override
     public void start() {
         view().setActivityListener(new HeaderActions());
-        view().getPostProvider().setOnRequest(this::requestAuthors);
-        view().getAnnouncementProvider().setOnRequest(this::requestTags);
+        view().getAuthorsProvider().setOnRequest(this::requestAuthors);
+        view().getTagsProvider().setOnRequest(this::requestTags);
         final AppInfo app = appInfoProvider.getAppInfo();
         authorPresenter.addItem(new ActivityItem(MentionClickListener.APP_SHORTCUT, app.getName(), app.getIconUrl()));
         authorPresenter.addItem(new ActivityItem(GetSocial.getCurrentUser()));
@@ -173,18 +173,18 @@ class CommentsPresenterState extends Mvp.PresenterViewHost<CommentsViewImpl, Com
     }
 
     @Override
-    public void onItemBound(final Object item) {
+    public void onItemPicked(final Object item) {
         if (item instanceof ActivityItem) {
-            view().getPostProvider().pick((ActivityItem) item);
+            view().getAuthorsProvider().pick((ActivityItem) item);
         } else {
-            view().getAnnouncementProvider().pick((AnnouncementItem) item);
+            view().getTagsProvider().pick((AnnouncementItem) item);
         }
         view().removeOverlay();
     }
 
     private void requestAuthors(final String prefix) {
         if (prefix == null) {
-            view().removeActivityItems();
+            view().removeAuthors();
         } else {
             authorPresenter.selectAuthor(prefix);
         }
@@ -192,7 +192,7 @@ class CommentsPresenterState extends Mvp.PresenterViewHost<CommentsViewImpl, Com
 
     private void requestTags(final String prefix) {
         if (prefix == null) {
-            view().removeAnnouncementItems();
+            view().removeTags();
         } else {
             tagPresenter.selectTag(prefix);
         }
@@ -201,9 +201,9 @@ class CommentsPresenterState extends Mvp.PresenterViewHost<CommentsViewImpl, Com
     @Override
     public void onAuthorsChanged(final List<ActivityItem> authors) {
         if (authors.isEmpty()) {
-            view().removeActivityItems();
+            view().removeAuthors();
         } else {
-            view().setActivityItems(authors);
+            view().setAuthors(authors);
         }
     }
 
@@ -219,9 +219,9 @@ class CommentsPresenterState extends Mvp.PresenterViewHost<CommentsViewImpl, Com
             items.add(new AnnouncementItem(tag));
         }
         if (items.isEmpty()) {
-            view().removeAnnouncementItems();
+            view().removeTags();
         } else {
-            view().setAnnouncementItems(items);
+            view().setTags(items);
         }
     }
 

@@ -134,8 +134,8 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
     }
 
     @Override
-    public final void setActivityItems(final List<ActivityItem> activityItems) {
-        // Activity and announcement suggestions share one overlay; each call replaces what it
+    public final void setAuthors(final List<ActivityItem> authors) {
+        // Author and tag suggestions share one overlay; each call replaces what it
         // shows.
         ensureOverlay().showItems(
                 ActivityItemView.class,
@@ -147,14 +147,14 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
 
                     @Override
                     public final void onItemClicked(final Object item) {
-                        ((CommentsContract.Presenter) getPresenter()).onItemBound(item);
+                        ((CommentsContract.Presenter) getPresenter()).onItemPicked(item);
                     }
                 },
-                activityItems);
+                authors);
     }
 
     @Override
-    public final void setAnnouncementItems(final List<AnnouncementItem> announcementItems) {
+    public final void setTags(final List<AnnouncementItem> tags) {
         ensureOverlay().showItems(
                 AnnouncementItemView.class,
                 new ItemViewFactory() {
@@ -165,10 +165,10 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
 
                     @Override
                     public final void onItemClicked(final Object item) {
-                        ((CommentsContract.Presenter) getPresenter()).onItemBound(item);
+                        ((CommentsContract.Presenter) getPresenter()).onItemPicked(item);
                     }
                 },
-                announcementItems);
+                tags);
     }
 
     @Override
@@ -201,16 +201,16 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
     }
 
     @Override
-    public final void removeActivityItems() {
-        // Only removes the overlay while it holds this kind, so clearing activity suggestions
-        // leaves an announcement list open.
+    public final void removeAuthors() {
+        // Only removes the overlay while it holds this kind, so clearing author suggestions
+        // leaves a tag list open.
         if (itemListView != null && itemListView.isShowingItemsOf(ActivityItemView.class)) {
             removeOverlay();
         }
     }
 
     @Override
-    public final void removeAnnouncementItems() {
+    public final void removeTags() {
         if (itemListView != null && itemListView.isShowingItemsOf(AnnouncementItemView.class)) {
             removeOverlay();
         }
@@ -224,12 +224,12 @@ class CommentsViewImpl extends CommentsContract.ViewBase {
     }
 
     @Override
-    public final ItemProvider<ActivityItem> getPostProvider() {
+    public final ItemProvider<ActivityItem> getAuthorsProvider() {
         return inputContainer.getActivityItemProvider();
     }
 
     @Override
-    public final ItemProvider<AnnouncementItem> getAnnouncementProvider() {
+    public final ItemProvider<AnnouncementItem> getTagsProvider() {
         return inputContainer.getAnnouncementItemProvider();
     }
 

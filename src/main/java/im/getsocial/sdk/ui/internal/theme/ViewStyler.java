@@ -278,9 +278,9 @@ public final class ViewStyler
         }
 
         // The placeholder drawable is passed only when dimIcon is true.
-        final Drawable tint = dimIcon ? badgePlaceholderIcon : null;
+        final Drawable placeholder = dimIcon ? badgePlaceholderIcon : null;
 
-        ImageLoader.loadSized(url, width, height).into(iconView, tint);
+        ImageLoader.loadSized(url, width, height).into(iconView, placeholder);
     }
 
     public void applyBackground(ViewGroup view)
@@ -370,7 +370,7 @@ public final class ViewStyler
                 theme.toPixels(buttonTheme.verticalPadding().value()));
     }
 
-    public void applyDivider(View view, boolean alpha)
+    public void applyDivider(View view, boolean indented)
     {
         final DividerStyle dividerTheme = theme.getConfig().elements().divider();
         view.setBackgroundColor(dividerTheme.color().argb());
@@ -379,9 +379,9 @@ public final class ViewStyler
         final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         layoutParams.height = theme.toPixels(dividerTheme.thickness().value());
 
-        // alpha true indents the divider by 56dp; false leaves it flush.
+        // indented moves the divider in by 56dp; false leaves it flush.
         int offset = 0;
-        if (alpha) {
+        if (indented) {
             offset = 56;
         }
 

@@ -43,9 +43,9 @@ public final class ActivitiesContract {
 
         public abstract void showConfirmDialog(String text, ActivityFeedContract.ViewBase.ActionCallback actionCallback);
 
-        public abstract void showReportedItems(List<ActivityItem> reportedItems);
+        public abstract void showAuthors(List<ActivityItem> authors);
 
-        public abstract void showAnnouncements(List<AnnouncementItem> announcements);
+        public abstract void showTags(List<AnnouncementItem> tags);
 
         public abstract void showMediaPreview(GetSocialActivity activity);
 
@@ -53,15 +53,15 @@ public final class ActivitiesContract {
 
         public abstract void dismissMediaPreview();
 
-        public abstract void removeReportedItem();
+        public abstract void removeAuthors();
 
-        public abstract void removeAnnouncement();
+        public abstract void removeTags();
 
-        public abstract void removeLoader();
+        public abstract void removeOverlay();
 
-        public abstract ItemProvider<ActivityItem> reportedItemsSource();
+        public abstract ItemProvider<ActivityItem> getAuthorsProvider();
 
-        public abstract ItemProvider<AnnouncementItem> announcementsSource();
+        public abstract ItemProvider<AnnouncementItem> getTagsProvider();
 
         public abstract void showLoadingIndicator();
 
@@ -135,9 +135,9 @@ public final class ActivitiesContract {
 
         void showPostError(GetSocialError error);
 
-        void onReportedItemClicked(ActivityItem item);
+        void onAuthorItemClicked(ActivityItem item);
 
-        void onAnnouncementClicked(AnnouncementItem item);
+        void onTagItemClicked(AnnouncementItem item);
 
         void loadMore();
 

@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
     private final List<GetSocialActivity> activities = new ArrayList<>();
-    private ItemsOverlay loader;
+    private ItemsOverlay overlay;
     private FrameLayout container;
     FeedPermissions sourceData;
     private ActivityActions viewAdapter;
@@ -118,8 +118,8 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
     }
 
     @Override
-    public final void showReportedItems(List<ActivityItem> reportedItems) {
-        getOrCreateLoader().showItems(ActivityItemView.class, new ItemViewFactory() {
+    public final void showAuthors(List<ActivityItem> authors) {
+        getOrCreateOverlay().showItems(ActivityItemView.class, new ItemViewFactory() {
             @Override
             public final ItemView<ActivityItem> createItemView() {
                 return new ActivityItemView(getContext());
@@ -128,14 +128,14 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
             @Override
             public final void onItemClicked(Object item) {
                 ((ActivitiesContract.Callbacks) getPresenter())
-                        .onReportedItemClicked((ActivityItem) item);
+                        .onAuthorItemClicked((ActivityItem) item);
             }
-        }, reportedItems);
+        }, authors);
     }
 
     @Override
-    public final void showAnnouncements(List<AnnouncementItem> announcements) {
-        getOrCreateLoader().showItems(AnnouncementItemView.class, new ItemViewFactory() {
+    public final void showTags(List<AnnouncementItem> tags) {
+        getOrCreateOverlay().showItems(AnnouncementItemView.class, new ItemViewFactory() {
             @Override
             public final ItemView<AnnouncementItem> createItemView() {
                 return new AnnouncementItemView(getContext());
@@ -144,9 +144,9 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
             @Override
             public final void onItemClicked(Object item) {
                 ((ActivitiesContract.Callbacks) getPresenter())
-                        .onAnnouncementClicked((AnnouncementItem) item);
+                        .onTagItemClicked((AnnouncementItem) item);
             }
-        }, announcements);
+        }, tags);
     }
 
     @Override
@@ -177,43 +177,43 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
     }
 
     @Override
-    public final void removeReportedItem() {
-        // Removes the overlay only when it holds reported items, so an announcements overlay
+    public final void removeAuthors() {
+        // Removes the overlay only when it holds author suggestions, so a tag overlay
         // stays.
-        if (loader != null && loader.isShowingItemsOf(ActivityItemView.class)) removeLoader();
+        if (overlay != null && overlay.isShowingItemsOf(ActivityItemView.class)) removeOverlay();
     }
 
     @Override
-    public final void removeAnnouncement() {
-        if (loader != null && loader.isShowingItemsOf(AnnouncementItemView.class)) removeLoader();
+    public final void removeTags() {
+        if (overlay != null && overlay.isShowingItemsOf(AnnouncementItemView.class)) removeOverlay();
     }
 
     @Override
-    public final void removeLoader() {
-        container.removeView(loader);
+    public final void removeOverlay() {
+        container.removeView(overlay);
         // Cleared so the next showItems call builds a fresh overlay.
-        loader = null;
+        overlay = null;
     }
 
     @Override
-    public final ItemProvider<ActivityItem> reportedItemsSource() {
+    public final ItemProvider<ActivityItem> getAuthorsProvider() {
         return inputContainer.getActivityItemProvider();
     }
 
     @Override
-    public final ItemProvider<AnnouncementItem> announcementsSource() {
+    public final ItemProvider<AnnouncementItem> getTagsProvider() {
         return inputContainer.getAnnouncementItemProvider();
     }
 
     @Override
     public final void showLoadingIndicator() {
         // Does nothing when no overlay is present.
-        if (loader != null) LoadingIndicator.show(loader);
+        if (overlay != null) LoadingIndicator.show(overlay);
     }
 
     @Override
     public final void hideLoadingIndicator() {
-        if (loader != null) LoadingIndicator.hide(loader);
+        if (overlay != null) LoadingIndicator.hide(overlay);
     }
 
     @Override public final void setSourceData(FeedPermissions sourceData) {
@@ -263,13 +263,13 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
      * Created lazily and added after the list, so it sits above the list in the container. It is
      * styled once, when created.
      */
-    private ItemsOverlay getOrCreateLoader() {
-        if (loader == null) {
-            loader = new ItemsOverlay(getContext());
-            container.addView(loader);
-            ViewStyler.create(getContext()).applyItemLayout(loader, true);
+    private ItemsOverlay getOrCreateOverlay() {
+        if (overlay == null) {
+            overlay = new ItemsOverlay(getContext());
+            container.addView(overlay);
+            ViewStyler.create(getContext()).applyItemLayout(overlay, true);
         }
-        return loader;
+        return overlay;
     }
 
     @Override
@@ -287,18 +287,18 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
         String message = localization.getStrings().noActivitiesMessage;
         if (!sourceData.hasPermission(CommunitiesAction.POST)) {
             // Cut the message at a sentence end ('.', '\u0964' or '\u3002')
-            int[] chars = new int[3];
-            chars[0] = message.indexOf('.');
-            chars[1] = message.indexOf('\u0964');
-            chars[2] = message.indexOf('\u3002');
-            int maxIndex = -1;
-            for (int aChar : chars) {
-                if (aChar != -1 && (maxIndex == -1 || aChar < maxIndex)) maxIndex = aChar;
+            int[] ends = new int[3];
+            ends[0] = message.indexOf('.');
+            ends[1] = message.indexOf('\u0964');
+            ends[2] = message.indexOf('\u3002');
+            int end = -1;
+            for (int index : ends) {
+                if (index != -1 && (end == -1 || index < end)) end = index;
             }
             // Cuts at the nearest of the three first occurrences and drops the terminator itself.
             // For example, "No posts yet. Be the first." has '.' at 12 and neither other mark, so
             // it becomes "No posts yet".
-            if (maxIndex != -1) message = message.substring(0, maxIndex);
+            if (end != -1) message = message.substring(0, end);
         }
         String title = localization.getStrings().noActivitiesTitle;
         String icon = AppTheme.getInstance().getConfig().elements().placeholder().icon();
@@ -312,7 +312,7 @@ public class ActivitiesListScreen extends ActivitiesContract.AbstractView {
         // Moves the list to the top of the container's drawing order; a showing overlay is then
         // raised again, so it stays above the list.
         container.bringChildToFront(listView);
-        if (loader != null) container.bringChildToFront(loader);
+        if (overlay != null) container.bringChildToFront(overlay);
     }
 
     @Override

@@ -80,8 +80,8 @@ public class ActivitiesPresenter extends Mvp.PresenterViewHost<ActivitiesContrac
     @Override
     public void start() {
         // The input exists once the view is shown, so its suggestions are joined here.
-        view().reportedItemsSource().setOnRequest(this::requestAuthors);
-        view().announcementsSource().setOnRequest(this::requestTags);
+        view().getAuthorsProvider().setOnRequest(this::requestAuthors);
+        view().getTagsProvider().setOnRequest(this::requestTags);
         final AppInfo app = appInfoProvider.getAppInfo();
         authorPresenter.addItem(new ActivityItem(MentionClickListener.APP_SHORTCUT, app.getName(), app.getIconUrl()));
         authorPresenter.addItem(new ActivityItem(GetSocial.getCurrentUser()));
@@ -164,20 +164,20 @@ public class ActivitiesPresenter extends Mvp.PresenterViewHost<ActivitiesContrac
     }
 
     @Override
-    public void onReportedItemClicked(final ActivityItem item) {
-        view().reportedItemsSource().pick(item);
-        view().removeReportedItem();
+    public void onAuthorItemClicked(final ActivityItem item) {
+        view().getAuthorsProvider().pick(item);
+        view().removeAuthors();
     }
 
     @Override
-    public void onAnnouncementClicked(final AnnouncementItem item) {
-        view().announcementsSource().pick(item);
-        view().removeAnnouncement();
+    public void onTagItemClicked(final AnnouncementItem item) {
+        view().getTagsProvider().pick(item);
+        view().removeTags();
     }
 
     private void requestAuthors(final String prefix) {
         if (prefix == null) {
-            view().removeReportedItem();
+            view().removeAuthors();
         } else {
             authorPresenter.selectAuthor(prefix);
         }
@@ -185,7 +185,7 @@ public class ActivitiesPresenter extends Mvp.PresenterViewHost<ActivitiesContrac
 
     private void requestTags(final String prefix) {
         if (prefix == null) {
-            view().removeAnnouncement();
+            view().removeTags();
         } else {
             tagPresenter.selectTag(prefix);
         }
@@ -194,9 +194,9 @@ public class ActivitiesPresenter extends Mvp.PresenterViewHost<ActivitiesContrac
     @Override
     public void onAuthorsChanged(final List<ActivityItem> authors) {
         if (authors.isEmpty()) {
-            view().removeReportedItem();
+            view().removeAuthors();
         } else {
-            view().showReportedItems(authors);
+            view().showAuthors(authors);
         }
     }
 
@@ -212,9 +212,9 @@ public class ActivitiesPresenter extends Mvp.PresenterViewHost<ActivitiesContrac
             items.add(new AnnouncementItem(tag));
         }
         if (items.isEmpty()) {
-            view().removeAnnouncement();
+            view().removeTags();
         } else {
-            view().showAnnouncements(items);
+            view().showTags(items);
         }
     }
 
