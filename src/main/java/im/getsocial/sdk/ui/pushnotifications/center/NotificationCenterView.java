@@ -274,11 +274,6 @@ public class NotificationCenterView extends NotificationCenterContract.Controlle
     }).setNegativeButton(localization.getStrings().cancelTitle, (di, i) -> di.dismiss()).show();
   }
 
-  @Override
-  protected final Object getPresenter() {
-    return super.getPresenter();
-  }
-
   private class TopOverscrollView extends OverscrollView {
 
     public TopOverscrollView(Context context) {
